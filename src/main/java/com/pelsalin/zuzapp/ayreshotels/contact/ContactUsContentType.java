@@ -200,14 +200,14 @@ public class ContactUsContentType extends Activity implements View.OnClickListen
 
 	/**
 	 * Only the SMS request code is handled, so call permission results take no action here. On
-	 * grant, the composer opens for contactNumber.
+	 * grant, the composer opens for strSMSNumber.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case PERMISSION_SEND_SMS:
 			if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-				sendSMS(contactNumber);
+				sendSMS(strSMSNumber);
 			} else {
 				Toast.makeText(thisCurrentActivity, "Please grant the SMS permission from Settings", Toast.LENGTH_LONG).show();
 			}

@@ -75,7 +75,7 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
         chkRmbLanguage = (CheckBox) findViewById(R.id.chkRmbLang);
         chkRmbLanguage.setOnClickListener(this);
         if (Global.isRmbLang) {
-            chkRmbLanguage.setSelected(true);
+            chkRmbLanguage.setChecked(true);
         }
 
         scrollview = (ScrollView) findViewById(R.id.scrollView);

@@ -93,7 +93,7 @@ public class MultiLocationSelectActivity extends Activity implements View.OnClic
 		
 		if(Global.isRmcLoca)
 		{
-			chkRmbLoc.setSelected(true);
+			chkRmbLoc.setChecked(true);
 		}
 		// Resources looked up after this point use English, while the layout already inflated
 		// keeps the locale from setlocalization.

@@ -1,0 +1,45 @@
+package com.pelsalin.zuzapp.ayreshotels.globals;
+
+import java.util.ArrayList;
+
+/**
+ * App-wide data holder: the tabs of the app definition on the singleton, the guest's choices and
+ * fixed lists as statics.
+ */
+public class Global
+{
+	private static Global instance;
+
+	public static final String KEY_DRAWABLE = "drawable";
+
+	// Highest tab index shown on the tab bar: tabs 0 to this index sit on the bar, the rest in More.
+	public static int _maxAllowedTabsAtBottom = 3;
+
+	public static String[] Languagearray = { "English", "French" };
+	public static String[] LanguageCodearray = { "en", "fr" };
+	public static String[] MultiLocationarray = { "Anaheim", "Lodge Alpine" };
+
+	public static String strLaguageSelected = "";
+	public static String strLaguageCode = "";
+	public static String strMultilocation = "";
+	public static int strSelectIndex = 0;
+	public static boolean isRmbLang = false;
+	public static boolean isRmcLoca = false;
+	public static boolean isFromBack = false;
+	public static int yPos = 0;
+
+	// Token the app's server issued for this device; sent with analytics and store calls.
+	public static String strSCApplicationToken = "";
+
+	// Every tab of the app definition in server order; the index is the "tabIndex" extra.
+	public ArrayList<ApplicationDetail> _appData = new ArrayList<ApplicationDetail>();
+
+	public static synchronized Global getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new Global();
+		}
+		return instance;
+	}
+}

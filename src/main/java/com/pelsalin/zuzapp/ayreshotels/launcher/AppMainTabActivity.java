@@ -1,0 +1,129 @@
+package com.pelsalin.zuzapp.ayreshotels.launcher;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
+import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
+import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * The main screen of "tabview" apps: tabs 0 to Global._maxAllowedTabsAtBottom of the app
+ * definition on the tab bar, each tab's feature screen a direct child of this activity.
+ */
+public class AppMainTabActivity extends TabActivity {
+
+    public static TabHost _tabHost;
+
+    /** The feature screen of each tab type (lower case). */
+    private static final HashMap<String, Class<? extends Activity>> TAB_ACTIVITIES = new HashMap<String, Class<? extends Activity>>();
+
+    static {
+        TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+    }
+
+    /**
+     * The feature screen for a tab type, compared ignoring case; null for a type the app has no
+     * screen for.
+     */
+    public static Class<? extends Activity> getTabActivityClass(String tabType) {
+        return TAB_ACTIVITIES.get(tabType.toLowerCase());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_main_tab);
+        _tabHost = getTabHost();
+
+        ArrayList<ApplicationDetail> appData = Global.getInstance()._appData;
+        for (int i = 0; i <= Global._maxAllowedTabsAtBottom && i < appData.size(); i++) {
+            Class<? extends Activity> tabActivity = getTabActivityClass(appData.get(i).getTabType());
+            if (tabActivity == null) {
+                continue;
+            }
+            try {
+                JSONObject tabData = new JSONObject(appData.get(i).getTabData());
+                String tag = "tab" + i;
+                Intent content = new Intent(this, tabActivity).putExtra("tabIndex", Integer.toString(i));
+                _tabHost.addTab(_tabHost.newTabSpec(tag).setIndicator(createIndicator(tag, tabData)).setContent(content));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        _tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                recordTabView(tabId);
+            }
+        });
+        if (_tabHost.getCurrentTabTag() != null) {
+            recordTabView(_tabHost.getCurrentTabTag());
+        }
+    }
+
+    /**
+     * The indicator's tag is contained in its tab's tag, as MoreTabs matches them.
+     */
+    private View createIndicator(String tag, JSONObject tabData) {
+        View indicator = LayoutInflater.from(this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+        indicator.setTag(tag);
+        ((TextView) indicator.findViewById(R.id.tabText)).setText(tabData.optString("TabText"));
+        setTabIcon(this, (ImageView) indicator.findViewById(R.id.tabIcon), tabData);
+        return indicator;
+    }
+
+    /**
+     * The base64 TabIconImageData when given, else the drawable named by TabIcon without its
+     * extension.
+     */
+    static void setTabIcon(Context context, ImageView icon, JSONObject tabData) {
+        String imageData = tabData.optString("TabIconImageData");
+        if (imageData.length() > 0) {
+            byte[] decoded = Base64.decode(imageData, 0);
+            icon.setImageBitmap(BitmapFactory.decodeByteArray(decoded, 0, decoded.length));
+        } else {
+            String name = tabData.optString("TabIcon").replaceAll("\\.[^.]*$", "");
+            int resID = context.getResources().getIdentifier(name, Global.KEY_DRAWABLE, context.getPackageName());
+            if (resID != 0) {
+                icon.setImageResource(resID);
+            }
+        }
+    }
+
+    /**
+     * Records a view of a bar tab ("tab" + index) for the analytics the start sends.
+     */
+    private void recordTabView(String tag) {
+        if (tag.startsWith("tab")) {
+            recordTabView(this, Integer.parseInt(tag.substring(3)));
+        }
+    }
+
+    static void recordTabView(Context context, int tabIndex) {
+        ApplicationDetail tab = Global.getInstance()._appData.get(tabIndex);
+        try {
+            AnalyticsGlobals.insertTabDataIntoJSONFile(tab.getTabType(), new JSONObject(tab.getTabData()).optString("TabText"), context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

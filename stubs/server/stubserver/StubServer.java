@@ -1,0 +1,90 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in server for every web service the app calls: the app's own server and the outside APIs.
+ * It listens on ports 80 and 443 of the loopback address that stubs/hosts gives the app's server,
+ * and hands each request to the service named by its Host header. The app keeps its real URLs:
+ * the JVM reads host names from stubs/hosts (jdk.net.hosts.file) and trusts the build's keystore,
+ * whose certificate names every host in that file.
+ */
+public class StubServer {
+
+    private static final Map<String, Service> SERVICES = new HashMap<>();
+
+    static {
+        SERVICES.put("apps.zuzapp.example", new AppServer());
+    }
+
+    private static boolean started;
+
+    /**
+     * Starts the server once per JVM; later calls do nothing.
+     */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        try {
+            InetAddress address = InetAddress.getByName("apps.zuzapp.example");
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            for (HttpServer server : new HttpServer[] {http, https}) {
+                server.createContext("/", StubServer::dispatch);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+            }
+        } catch (BindException e) {
+            // another class loader of this JVM (a second Robolectric sandbox) runs it already
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+        started = true;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stub.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void dispatch(HttpExchange exchange) {
+        try {
+            String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+            Service service = SERVICES.get(host);
+            if (service == null) {
+                new Request(exchange).notFound();
+            } else {
+                service.handle(new Request(exchange));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.close();
+        }
+    }
+}
