@@ -15,9 +15,18 @@ import android.widget.TextView;
 
 import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.appointy.ApponityActivity;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
+import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
+import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
+import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +46,15 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("opentable", OpenTableActivity.class);
+        TAB_ACTIVITIES.put("appointy", ApponityActivity.class);
+        TAB_ACTIVITIES.put("toptable", TopTableActivity.class);
+        TAB_ACTIVITIES.put("urbanspoon", UrbanSpoonActivity.class);
+        TAB_ACTIVITIES.put("tripadvisor", TripAdvisorWebViewActivity.class);
+        TAB_ACTIVITIES.put("yelp", YelpWebViewActivity.class);
+        TAB_ACTIVITIES.put("wufoo", WuFooActivity.class);
+        TAB_ACTIVITIES.put("ecommerce", eCommActivity.class);
+        TAB_ACTIVITIES.put("donate", DonatePaypalWithButtonActivity.class);
     }
 
     /**
