@@ -16,8 +16,14 @@ import android.widget.TextView;
 import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
+import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
+import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
+import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +43,12 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("html", HTMLContentType.class);
+        TAB_ACTIVITIES.put("twitter", TwitterContentType.class);
+        TAB_ACTIVITIES.put("direction", NewMapActivity.class);
+        TAB_ACTIVITIES.put("coupons", CouponsMainListActivity.class);
+        TAB_ACTIVITIES.put("loyalty", LoyaltyCardsHomeViewActivity.class);
+        TAB_ACTIVITIES.put("tellafriend", TellAFriendActivity.class);
     }
 
     /**
