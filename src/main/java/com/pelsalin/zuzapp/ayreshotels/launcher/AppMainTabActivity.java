@@ -17,13 +17,19 @@ import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.appointy.ApponityActivity;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
+import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
 import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
 import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
@@ -55,6 +61,12 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("wufoo", WuFooActivity.class);
         TAB_ACTIVITIES.put("ecommerce", eCommActivity.class);
         TAB_ACTIVITIES.put("donate", DonatePaypalWithButtonActivity.class);
+        TAB_ACTIVITIES.put("html", HTMLContentType.class);
+        TAB_ACTIVITIES.put("twitter", TwitterContentType.class);
+        TAB_ACTIVITIES.put("direction", NewMapActivity.class);
+        TAB_ACTIVITIES.put("coupons", CouponsMainListActivity.class);
+        TAB_ACTIVITIES.put("loyalty", LoyaltyCardsHomeViewActivity.class);
+        TAB_ACTIVITIES.put("tellafriend", TellAFriendActivity.class);
     }
 
     /**
