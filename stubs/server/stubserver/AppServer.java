@@ -3,9 +3,13 @@ package stubserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,13 +18,17 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the app's own server (ZUZAPP_MOBILE_APP_URL): the API manager, which answers by
- * the action in reffid7, and the banner and logo images. The app definition is data/app.json plus
- * one record per tab in data/tabs, in file name order.
+ * the action in reffid7, the store page (MOBILE_STORE_URL) and the banner, logo and product
+ * images. The app definition is data/app.json plus one record per tab in data/tabs, in file name
+ * order; the store's products are data/store.json.
  */
 public class AppServer implements Service {
 
     /** The analytics records the app has posted, in order. */
     public static final List<JSONObject> analytics = new ArrayList<>();
+
+    /** The app tokens issued; the store page opens only with one of them. */
+    public static final Set<String> tokens = Collections.synchronizedSet(new HashSet<>());
 
     @Override
     public void handle(Request request) throws Exception {
@@ -37,8 +45,18 @@ public class AppServer implements Service {
                     }
                 }
                 request.json(new JSONObject().put("MessageCode", "100"));
+            } else if (action.equals("token")) {
+                String token = UUID.randomUUID().toString();
+                tokens.add(token);
+                request.json(new JSONObject().put("MessageCode", "100").put("AppToken", token));
             } else {
                 request.json(new JSONObject().put("MessageCode", "101").put("Message", "unknown action " + action));
+            }
+        } else if (request.path.equals("/mobilestore/")) {
+            if (tokens.contains(request.param("reffid3", ""))) {
+                request.send("text/html", storePage(request));
+            } else {
+                request.send(403, "text/plain", "unknown app token".getBytes("UTF-8"));
             }
         } else if (request.path.startsWith("/images/")) {
             request.image(160, 85);
@@ -56,6 +74,34 @@ public class AppServer implements Service {
             tabs.put(Request.object("tabs/" + file.getName()));
         }
         return app.put("MessageCode", "100").put("Tabs", tabs);
+    }
+
+    /**
+     * The store page: the products of data/store.json, only those of the category (reffid4) and
+     * item (reffid6) when a push names them, each with a "try this" link to "ios:". The app then
+     * reads the chosen product through the page's gettitle() and gettext().
+     */
+    static String storePage(Request request) throws Exception {
+        JSONObject store = Request.object("store.json");
+        JSONArray all = store.getJSONArray("Products");
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject product = all.getJSONObject(i);
+            if (request.param("reffid4", product.getString("CategoryID")).equals(product.getString("CategoryID"))
+                    && request.param("reffid6", product.getString("ItemID")).equals(product.getString("ItemID"))) {
+                products.put(product);
+            }
+        }
+        StringBuilder html = new StringBuilder("<html><head><script>var products = " + products + "; var chosen = 0;"
+                + " function gettitle() { return products[chosen].Name; }"
+                + " function gettext() { return products[chosen].Image; }</script></head><body><h1>"
+                + store.getString("StoreName") + "</h1>");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            html.append("<p><img src=\"" + product.getString("Image") + "\" width=\"160\"><br>" + product.getString("Name") + " "
+                    + product.getString("Price") + " <a href=\"ios:try\" onclick=\"chosen = " + i + "\">Try this</a></p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /**

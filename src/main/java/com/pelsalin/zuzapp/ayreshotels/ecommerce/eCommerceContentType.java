@@ -455,8 +455,8 @@ public class eCommerceContentType extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... args) {
 			if (isNetworkAvailable()) {
-				success = true;
 				Constants.ProductImageBitmap = downloadFile(Constants.KEY_GlobalImage_Url);
+				success = Constants.ProductImageBitmap != null;
 
 			} else {
 				success = false;
@@ -473,7 +473,7 @@ public class eCommerceContentType extends Activity {
 
 				if (result) {
 					try {
-						Intent Intent = new Intent(eCommerceContentType.this, CustomViewNewActivity.class);
+						Intent Intent = new Intent(eCommerceContentType.this, TryThisImageActivity.class);
 						startActivity(Intent);
 
 					} catch (Exception e) {

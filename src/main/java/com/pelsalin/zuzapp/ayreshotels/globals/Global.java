@@ -1,5 +1,9 @@
 package com.pelsalin.zuzapp.ayreshotels.globals;
 
+import android.content.Context;
+
+import com.pelsalin.zuzapp.ayreshotels.R;
+
 import java.util.ArrayList;
 
 /**
@@ -31,8 +35,14 @@ public class Global
 	// Token the app's server issued for this device; sent with analytics and store calls.
 	public static String strSCApplicationToken = "";
 
+	// Set once ServerUtilities.checkAppTokenForStore has read the token; polled from a background thread.
+	public static volatile boolean isAPPTokenReadSuccess = false;
+
 	// Every tab of the app definition in server order; the index is the "tabIndex" extra.
 	public ArrayList<ApplicationDetail> _appData = new ArrayList<ApplicationDetail>();
+
+	// Tab index of the store tab last opened.
+	public int EcommerceTabIndex = 0;
 
 	public static synchronized Global getInstance()
 	{
@@ -41,5 +51,15 @@ public class Global
 			instance = new Global();
 		}
 		return instance;
+	}
+
+	public static String getApplicationID(Context context)
+	{
+		return context.getString(R.string.application_id);
+	}
+
+	public static String getApplicationVersionCode(Context context)
+	{
+		return context.getString(R.string.application_version_code);
 	}
 }

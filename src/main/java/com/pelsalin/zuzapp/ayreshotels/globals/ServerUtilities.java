@@ -5,6 +5,8 @@ import android.provider.Settings;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 
+import org.json.JSONObject;
+
 /**
  * Calls to the app's server API manager.
  */
@@ -24,5 +26,21 @@ public class ServerUtilities
 				+ "&" + context.getString(R.string.REFF_ID_5) + context.getString(R.string.application_version_code)
 				+ "&" + context.getString(R.string.REFF_ID_6) + data
 				+ "&" + context.getString(R.string.REFF_ID_7) + action;
+	}
+
+	/**
+	 * Asks the app's server for the app token the store page is opened with; an answer sets
+	 * Global.strSCApplicationToken and Global.isAPPTokenReadSuccess. Blocks, so it runs off the
+	 * main thread.
+	 */
+	public static void checkAppTokenForStore(Context context)
+	{
+		JSONObject json = Constants.HTTPSPostForDevice(getRequestBody(context, "", "token"), context);
+		String token = json.optString("AppToken");
+		if (json.optString("MessageCode").equals("100") && token.length() > 0)
+		{
+			Global.strSCApplicationToken = token;
+			Global.isAPPTokenReadSuccess = true;
+		}
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
@@ -37,6 +38,7 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("store", eCommerceContentType.class);
     }
 
     /**
