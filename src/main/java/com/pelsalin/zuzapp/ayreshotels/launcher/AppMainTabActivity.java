@@ -20,6 +20,7 @@ import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
 import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
+import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
@@ -67,6 +68,7 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("coupons", CouponsMainListActivity.class);
         TAB_ACTIVITIES.put("loyalty", LoyaltyCardsHomeViewActivity.class);
         TAB_ACTIVITIES.put("tellafriend", TellAFriendActivity.class);
+        TAB_ACTIVITIES.put("store", eCommerceContentType.class);
     }
 
     /**
