@@ -31,6 +31,10 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        SERVICES.put("api.tumblr.com", new TumblrService());
+        SERVICES.put("64.media.tumblr.com", new TumblrService());
+        SERVICES.put("vimeo.com", new VimeoService());
+        SERVICES.put("i.vimeocdn.com", new VimeoService());
     }
 
     private static boolean started;
