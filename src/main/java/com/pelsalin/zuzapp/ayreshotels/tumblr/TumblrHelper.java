@@ -191,11 +191,7 @@ public class TumblrHelper {
 												objPost.tmbAudioTrackName =dicPost.getString("track_name");
 											}
 											
-											if (objPost.tmbAudioTrackName!=null && objPost.tmbAudioTrackName.length()!=0) {
-												if (objPost.tmbAudioCaption==null || objPost.tmbAudioCaption.length()==0) {
-													objPost.tmbAudioTrackName =objPost.tmbSlug;
-												}
-											} else {
+											if (objPost.tmbAudioTrackName==null || objPost.tmbAudioTrackName.length()==0) {
 												objPost.tmbAudioTrackName =objPost.tmbSlug;
 											}
 											
