@@ -61,8 +61,9 @@ public class VimeoHelper
 	}
 	
 	/**
-	 * Builds the fixed menu order. Only the first entry, "Videos", has hasSubMenus false; every
-	 * later entry has it true. Calling this again replaces the list.
+	 * Builds the fixed menu order. The first four entries are lists of videos, so hasSubMenus is
+	 * false for them; Albums, Channels and Groups have it true and open a list of their videos.
+	 * Calling this again replaces the list.
 	 */
 	public void initializeTypes() 
 	{
@@ -81,7 +82,7 @@ public class VimeoHelper
 	    {
 	    	VimeoTypeData objVimeoTypeData = new VimeoTypeData();
 	    	objVimeoTypeData.strTypeName = temp.get(i);
-	    	if(i > 0)
+	    	if(i > 3)
 	    		objVimeoTypeData.hasSubMenus = true;
 	    	else
 	    		objVimeoTypeData.hasSubMenus = false;
@@ -172,12 +173,14 @@ public class VimeoHelper
 		else
 		{
 			String strURL = "";
-			 // A non-empty ID always fetches album videos, whatever the type:
+			 // A non-empty ID fetches the videos of that album, channel or group, by the type:
 			 // ".../album/123/videos.json". Otherwise the user's list is fetched, for example
 			 // ".../name/likes.json".
 			 if(strID != null && strID.length() > 0)
 			 {
-			 	strURL = VimeoGlobal.VIMEO_API_URL + "/" +VimeoGlobal.VIMEO_GET_ALBUM_DETAILS+ "/" + strID  + "/" + VimeoGlobal.VIMEO_GET_VIDEOS + VimeoGlobal.VIMEO_GET_RESPONSE_TYPE;
+			 	String strDetails = strContentType.equals(VimeoGlobal.VIMEO_GET_CHANNELS) ? VimeoGlobal.VIMEO_GET_CHANNEL_DETAILS
+			 			: strContentType.equals(VimeoGlobal.VIMEO_GET_GROUPS) ? VimeoGlobal.VIMEO_GET_GROUP_DETAILS : VimeoGlobal.VIMEO_GET_ALBUM_DETAILS;
+			 	strURL = VimeoGlobal.VIMEO_API_URL + "/" +strDetails+ "/" + strID  + "/" + VimeoGlobal.VIMEO_GET_VIDEOS + VimeoGlobal.VIMEO_GET_RESPONSE_TYPE;
 			 }
 			 else
 			 {
