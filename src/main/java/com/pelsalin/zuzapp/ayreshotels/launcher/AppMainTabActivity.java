@@ -18,6 +18,8 @@ import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.tumblr.TumblrTypeListActivity;
+import com.pelsalin.zuzapp.ayreshotels.vimeo.VimeoMainItemListViewActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +39,8 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("tumblr", TumblrTypeListActivity.class);
+        TAB_ACTIVITIES.put("vimeo", VimeoMainItemListViewActivity.class);
     }
 
     /**
