@@ -30,8 +30,10 @@ import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.tumblr.TumblrTypeListActivity;
 import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
+import com.pelsalin.zuzapp.ayreshotels.vimeo.VimeoMainItemListViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
 import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
 
@@ -69,6 +71,8 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("loyalty", LoyaltyCardsHomeViewActivity.class);
         TAB_ACTIVITIES.put("tellafriend", TellAFriendActivity.class);
         TAB_ACTIVITIES.put("store", eCommerceContentType.class);
+        TAB_ACTIVITIES.put("tumblr", TumblrTypeListActivity.class);
+        TAB_ACTIVITIES.put("vimeo", VimeoMainItemListViewActivity.class);
     }
 
     /**
