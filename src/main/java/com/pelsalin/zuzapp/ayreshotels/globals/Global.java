@@ -1,6 +1,11 @@
 package com.pelsalin.zuzapp.ayreshotels.globals;
 
+import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeed;
+import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSFeed;
+import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeed;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * App-wide data holder: the tabs of the app definition on the singleton, the guest's choices and
@@ -33,6 +38,11 @@ public class Global
 
 	// Every tab of the app definition in server order; the index is the "tabIndex" extra.
 	public ArrayList<ApplicationDetail> _appData = new ArrayList<ApplicationDetail>();
+
+	// Parsed RSS feeds of the photo, audio and video tabs, kept for the app's lifetime by feed URL.
+	public HashMap<String, ArrayList<RSSFeed>> _photosRSSFeed = new HashMap<String, ArrayList<RSSFeed>>();
+	public HashMap<String, RSSAudioFeed> _audioRSSFeed = new HashMap<String, RSSAudioFeed>();
+	public HashMap<String, RSSVideoFeed> _videoRSSFeed = new HashMap<String, RSSVideoFeed>();
 
 	public static synchronized Global getInstance()
 	{

@@ -18,6 +18,10 @@ import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rssnewsfeed.RSSNewsFeedListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +41,10 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("rss_photos", RSSPhotoFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss_audio", RSSAudioFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss_video", RSSVideoFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss", RSSNewsFeedListActivity.class);
     }
 
     /**
