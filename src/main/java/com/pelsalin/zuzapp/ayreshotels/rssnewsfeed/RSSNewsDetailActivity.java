@@ -38,9 +38,9 @@ public class RSSNewsDetailActivity extends Activity{
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, this.mainLayoutView);
 		this.getIntentData();
 
-		// finish() in getIntentData does not end onCreate, so an unknown or empty feed URL is also
-		// caught here.
-		if(RSSNewsFeedGlobal.rssNewFeedMainDictionary.containsKey(RSSFeedURL)){
+		// finish() in getIntentData does not end onCreate, so a screen that is finishing, or an
+		// unknown or empty feed URL, ends here.
+		if(!isFinishing() && RSSNewsFeedGlobal.rssNewFeedMainDictionary.containsKey(RSSFeedURL)){
 			// Throws if position is past the cached item list.
 			objRSSNewsItem = RSSNewsFeedGlobal.rssNewFeedMainDictionary.get(RSSFeedURL).getRssItems().get(position);
 		} else {

@@ -390,7 +390,7 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 						NodeList thumbList = item.getElementsByTagName("itunes:image");
 						Element thumbElement = (Element) thumbList.item(0);
 						if (thumbElement != null) {
-							String strAudioThumb = thumbElement.getAttribute("url");
+							String strAudioThumb = thumbElement.getAttribute("href");
 							audioItem.setItemThumbImageURL(strAudioThumb);
 						}
 					}

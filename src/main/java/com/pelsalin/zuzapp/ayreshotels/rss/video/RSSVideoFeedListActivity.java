@@ -224,7 +224,7 @@ public class RSSVideoFeedListActivity extends Activity implements AdapterView.On
 								
 								NodeList mediaDescList = mediaContentNodeElement.getElementsByTagName("media:description");
 								Element mediaDescElement = (Element) mediaDescList.item(0);
-								String mediaDesc = parser.getValue(mediaDescElement, "media:description");
+								String mediaDesc = parser.getValue(mediaContentNodeElement, "media:description");
 								rssVideoItem.setVideoMediaDesc(mediaDesc);
 							
 								lstRssVideoItems.add(rssVideoItem);

@@ -197,8 +197,6 @@ public class RSSVideoPlayerActivity extends Activity implements View.OnClickList
 			break;
 
 		case R.id.btnNextVideo:
-			videoIndex = videoIndex + 1;
-
 			if (!(videoIndex >= rssVideoFeed.getRssItemList().size() - 1)) {
 				videoIndex = videoIndex + 1;
 			} else {
