@@ -31,6 +31,7 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        SERVICES.put("feeds.hotelnews.example", new FeedServer());
     }
 
     private static boolean started;
