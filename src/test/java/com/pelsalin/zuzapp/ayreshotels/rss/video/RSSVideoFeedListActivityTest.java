@@ -1,0 +1,65 @@
+package com.pelsalin.zuzapp.ayreshotels.rss.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.TestApp;
+import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class RSSVideoFeedListActivityTest {
+
+    /** The player shows item i: title, description (media:description of the group) and video. */
+    private static void assertShows(RSSVideoPlayerActivity player, JSONObject item) throws Exception {
+        assertEquals(item.getString("title"), ((TextView) player.findViewById(R.id.tvVideoTitle)).getText().toString());
+        assertEquals(item.getString("description"), shadowOf((WebView) player.findViewById(R.id.tvVideoDescription)).getLastLoadDataWithBaseURL().data);
+        assertEquals(item.getString("media"), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void listShowsTheFeedsVideosAndNextGoesToTheNextItem() throws Exception {
+        Global.getInstance()._videoRSSFeed.clear();
+        JSONArray items = Request.object("feeds/videos.json").getJSONArray("items");
+        RSSVideoFeedListActivity list = TestApp.open(RSSVideoFeedListActivity.class, "rss_video");
+        ListView lv = list.findViewById(R.id.lvRSSVideo);
+        TestApp.waitFor(() -> lv.getAdapter() != null);
+
+        assertEquals(items.length(), lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals(items.getJSONObject(1).getString("title"), ((TextView) row.findViewById(R.id.tvVideoRowTitle)).getText().toString());
+        assertEquals(items.getJSONObject(1).getString("description"), ((TextView) row.findViewById(R.id.tvVideoRowDesc)).getText().toString());
+
+        lv.performItemClick(row, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        RSSVideoPlayerActivity player = Robolectric.buildActivity(RSSVideoPlayerActivity.class, open).setup().get();
+        assertShows(player, items.getJSONObject(1));
+        VideoView video = player.findViewById(R.id.videoView);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+
+        player.findViewById(R.id.btnNextVideo).performClick();
+        assertShows(player, items.getJSONObject(2));
+        player.findViewById(R.id.btnNextVideo).performClick();
+        assertShows(player, items.getJSONObject(3));
+        player.findViewById(R.id.btnNextVideo).performClick();
+        assertShows(player, items.getJSONObject(0));
+    }
+}
