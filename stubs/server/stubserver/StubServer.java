@@ -35,6 +35,7 @@ public class StubServer {
         SERVICES.put("64.media.tumblr.com", new TumblrService());
         SERVICES.put("vimeo.com", new VimeoService());
         SERVICES.put("i.vimeocdn.com", new VimeoService());
+        SERVICES.put("feeds.hotelnews.example", new FeedServer());
     }
 
     private static boolean started;

@@ -3,8 +3,12 @@ package com.pelsalin.zuzapp.ayreshotels.globals;
 import android.content.Context;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeed;
+import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSFeed;
+import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * App-wide data holder: the tabs of the app definition on the singleton, the guest's choices and
@@ -43,6 +47,10 @@ public class Global
 
 	// Tab index of the store tab last opened.
 	public int EcommerceTabIndex = 0;
+	// Parsed RSS feeds of the photo, audio and video tabs, kept for the app's lifetime by feed URL.
+	public HashMap<String, ArrayList<RSSFeed>> _photosRSSFeed = new HashMap<String, ArrayList<RSSFeed>>();
+	public HashMap<String, RSSAudioFeed> _audioRSSFeed = new HashMap<String, RSSAudioFeed>();
+	public HashMap<String, RSSVideoFeed> _videoRSSFeed = new HashMap<String, RSSVideoFeed>();
 
 	public static synchronized Global getInstance()
 	{

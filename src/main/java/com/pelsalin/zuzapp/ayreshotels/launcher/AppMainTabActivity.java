@@ -27,6 +27,10 @@ import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
 import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.rssnewsfeed.RSSNewsFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
@@ -73,6 +77,10 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("store", eCommerceContentType.class);
         TAB_ACTIVITIES.put("tumblr", TumblrTypeListActivity.class);
         TAB_ACTIVITIES.put("vimeo", VimeoMainItemListViewActivity.class);
+        TAB_ACTIVITIES.put("rss_photos", RSSPhotoFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss_audio", RSSAudioFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss_video", RSSVideoFeedListActivity.class);
+        TAB_ACTIVITIES.put("rss", RSSNewsFeedListActivity.class);
     }
 
     /**
