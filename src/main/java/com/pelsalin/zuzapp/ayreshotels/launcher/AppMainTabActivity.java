@@ -16,8 +16,14 @@ import android.widget.TextView;
 import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.forms.contact.ContactFormActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.customersurvey.CustomerSurveyActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.directmarketing.DirectMarketingFormActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.eventrsvp.EventRSVPFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.mortgatecalculator.MortgageCalculatorActivity;
+import com.pelsalin.zuzapp.ayreshotels.tipcalculator.TipCalculatorActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +43,12 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("contactform", ContactFormActivity.class);
+        TAB_ACTIVITIES.put("surveyform", CustomerSurveyActivity.class);
+        TAB_ACTIVITIES.put("marketingform", DirectMarketingFormActivity.class);
+        TAB_ACTIVITIES.put("registrationform", EventRSVPFormActivity.class);
+        TAB_ACTIVITIES.put("tipcalculator", TipCalculatorActivity.class);
+        TAB_ACTIVITIES.put("mortgagecalculator", MortgageCalculatorActivity.class);
     }
 
     /**
