@@ -21,17 +21,23 @@ import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
+import com.pelsalin.zuzapp.ayreshotels.forms.contact.ContactFormActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.customersurvey.CustomerSurveyActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.directmarketing.DirectMarketingFormActivity;
+import com.pelsalin.zuzapp.ayreshotels.forms.eventrsvp.EventRSVPFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
 import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
+import com.pelsalin.zuzapp.ayreshotels.mortgatecalculator.MortgageCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rssnewsfeed.RSSNewsFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
+import com.pelsalin.zuzapp.ayreshotels.tipcalculator.TipCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.tumblr.TumblrTypeListActivity;
@@ -81,6 +87,12 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("rss_audio", RSSAudioFeedListActivity.class);
         TAB_ACTIVITIES.put("rss_video", RSSVideoFeedListActivity.class);
         TAB_ACTIVITIES.put("rss", RSSNewsFeedListActivity.class);
+        TAB_ACTIVITIES.put("contactform", ContactFormActivity.class);
+        TAB_ACTIVITIES.put("surveyform", CustomerSurveyActivity.class);
+        TAB_ACTIVITIES.put("marketingform", DirectMarketingFormActivity.class);
+        TAB_ACTIVITIES.put("registrationform", EventRSVPFormActivity.class);
+        TAB_ACTIVITIES.put("tipcalculator", TipCalculatorActivity.class);
+        TAB_ACTIVITIES.put("mortgagecalculator", MortgageCalculatorActivity.class);
     }
 
     /**
