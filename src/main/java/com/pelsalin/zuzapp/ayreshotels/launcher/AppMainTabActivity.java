@@ -22,11 +22,13 @@ import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.soundcloud.SoundCloudPlaylistListActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
 import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
 import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.youtube.YouTubeGetUserPlayListsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +57,8 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("wufoo", WuFooActivity.class);
         TAB_ACTIVITIES.put("ecommerce", eCommActivity.class);
         TAB_ACTIVITIES.put("donate", DonatePaypalWithButtonActivity.class);
+        TAB_ACTIVITIES.put("youtube", YouTubeGetUserPlayListsActivity.class);
+        TAB_ACTIVITIES.put("soundcloud", SoundCloudPlaylistListActivity.class);
     }
 
     /**

@@ -46,7 +46,7 @@ import com.pelsalin.zuzapp.ayreshotels.tipcalculator.TipCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.twitpic.TwitPicListActivity;
 import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 import com.pelsalin.zuzapp.ayreshotels.vinscanner.VINScannerMainActivity;
-import com.pelsalin.zuzapp.ayreshotels.youtube.YouTubeVideoListActivity;
+import com.pelsalin.zuzapp.ayreshotels.youtube.YouTubeGetUserPlayListsActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -364,9 +364,9 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("youtube")) {
 				Intent eCommActivity = new Intent(getParent(),
-						YouTubeVideoListActivity.class);
+						YouTubeGetUserPlayListsActivity.class);
 				eCommActivity.putExtras(myBundle);
-				parentActivity.startChildActivity("YouTubeVideoListActivity"
+				parentActivity.startChildActivity("YouTubeGetUserPlayListsActivity"
 						+ System.currentTimeMillis(), eCommActivity);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("pinterest")) {

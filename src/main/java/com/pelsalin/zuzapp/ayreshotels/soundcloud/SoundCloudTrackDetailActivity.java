@@ -81,7 +81,8 @@ public class SoundCloudTrackDetailActivity extends Activity implements View.OnCl
 		pDialog = new ProgressDialog(thisCurrentActivity);
 
 		getIntentData();
-		initializeView();
+		if (!isFinishing())
+			initializeView();
 	}
 
 	void getIntentData() {
@@ -124,6 +125,7 @@ public class SoundCloudTrackDetailActivity extends Activity implements View.OnCl
 
 		if (objSoundCloudHelper == null) {
 			finish();
+			return;
 		}
 
 		_screenTitle = objSoundCloudHelper.listOfSoundCloudPlaylists

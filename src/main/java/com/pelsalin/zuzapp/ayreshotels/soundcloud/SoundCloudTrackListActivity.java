@@ -121,6 +121,7 @@ public class SoundCloudTrackListActivity extends Activity implements AdapterView
 
 		if (objSoundCloudHelper == null) {
 			finish();
+			return;
 		}
 
 		if (currentIndex != -1) {

@@ -389,7 +389,7 @@ public class YouTubeVideoListActivity extends Activity implements
                     && !youTubeVideoItemsDataHolder.getLstVideoItems().isEmpty()) {
 
                 // The map is recreated on every fetch, so it holds only the most recent playlist.
-                YouTubeGlobal.youtubeUserMaps = new LinkedHashMap<String, YouTubeVideoItemsDataHolder>();
+                YouTubeGlobal.youtubeUserMaps = new LinkedHashMap<String, Object>();
                 YouTubeGlobal.youtubeUserMaps.put(playlist_id,
                         youTubeVideoItemsDataHolder);
             }
