@@ -31,6 +31,12 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        YouTube youTube = new YouTube();
+        SERVICES.put("www.googleapis.com", youTube);
+        SERVICES.put("i.ytimg.com", youTube);
+        SoundCloud soundCloud = new SoundCloud();
+        SERVICES.put("api.soundcloud.com", soundCloud);
+        SERVICES.put("i1.sndcdn.com", soundCloud);
     }
 
     private static boolean started;

@@ -26,7 +26,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Answers later on the main thread, as the real view does once its service is bound. */
+    /** Answers later on the main thread, once the calling screen has finished setting up. */
     @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
