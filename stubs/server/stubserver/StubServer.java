@@ -36,6 +36,12 @@ public class StubServer {
         SERVICES.put("vimeo.com", new VimeoService());
         SERVICES.put("i.vimeocdn.com", new VimeoService());
         SERVICES.put("feeds.hotelnews.example", new FeedServer());
+        YouTube youTube = new YouTube();
+        SERVICES.put("www.googleapis.com", youTube);
+        SERVICES.put("i.ytimg.com", youTube);
+        SoundCloud soundCloud = new SoundCloud();
+        SERVICES.put("api.soundcloud.com", soundCloud);
+        SERVICES.put("i1.sndcdn.com", soundCloud);
     }
 
     private static boolean started;

@@ -36,6 +36,7 @@ import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rssnewsfeed.RSSNewsFeedListActivity;
+import com.pelsalin.zuzapp.ayreshotels.soundcloud.SoundCloudPlaylistListActivity;
 import com.pelsalin.zuzapp.ayreshotels.tellafriend.TellAFriendActivity;
 import com.pelsalin.zuzapp.ayreshotels.tipcalculator.TipCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
@@ -46,6 +47,7 @@ import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
 import com.pelsalin.zuzapp.ayreshotels.vimeo.VimeoMainItemListViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
 import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.youtube.YouTubeGetUserPlayListsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +95,8 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("registrationform", EventRSVPFormActivity.class);
         TAB_ACTIVITIES.put("tipcalculator", TipCalculatorActivity.class);
         TAB_ACTIVITIES.put("mortgagecalculator", MortgageCalculatorActivity.class);
+        TAB_ACTIVITIES.put("youtube", YouTubeGetUserPlayListsActivity.class);
+        TAB_ACTIVITIES.put("soundcloud", SoundCloudPlaylistListActivity.class);
     }
 
     /**
