@@ -372,7 +372,7 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "QRCode");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, strContent);
 		// The recipient is the tab's QRCodeEmail, which is empty if it was not loaded.
-		emailIntent.putExtra(Intent.EXTRA_EMAIL, strToMail);
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { strToMail });
 		startActivity(Intent.createChooser(emailIntent, "Share"));
 	}
 }

@@ -1,0 +1,20 @@
+package com.pelsalin.zuzapp.ayreshotels.qrcode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the ZBarScanner library's camera scanner activity (a device). It has no camera: it
+ * returns RESULT_CANCELED with its ERROR_INFO text. A run or test hands back a scan as the camera
+ * would, RESULT_OK with SCAN_RESULT.
+ */
+public class ZBarScannerActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_CANCELED, new Intent().putExtra(ZBarConstants.ERROR_INFO, "No camera to scan with."));
+		finish();
+	}
+}
