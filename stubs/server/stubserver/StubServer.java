@@ -31,6 +31,7 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        SERVICES.put("vpic.nhtsa.dot.gov", new VehicleApi());
     }
 
     private static boolean started;

@@ -19,6 +19,7 @@ import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.qrcode.QRCodeViewScanActivity;
+import com.pelsalin.zuzapp.ayreshotels.vinscanner.VINScannerMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class AppMainTabActivity extends TabActivity {
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
         TAB_ACTIVITIES.put("qrcode", QRCodeViewScanActivity.class);
+        TAB_ACTIVITIES.put("vinscanner", VINScannerMainActivity.class);
     }
 
     /**
