@@ -42,6 +42,7 @@ public class StubServer {
         SoundCloud soundCloud = new SoundCloud();
         SERVICES.put("api.soundcloud.com", soundCloud);
         SERVICES.put("i1.sndcdn.com", soundCloud);
+        SERVICES.put("vpic.nhtsa.dot.gov", new VehicleApi());
     }
 
     private static boolean started;

@@ -32,6 +32,7 @@ import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity
 import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
 import com.pelsalin.zuzapp.ayreshotels.mortgatecalculator.MortgageCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.qrcode.QRCodeViewScanActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeedListActivity;
@@ -45,6 +46,7 @@ import com.pelsalin.zuzapp.ayreshotels.tumblr.TumblrTypeListActivity;
 import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
 import com.pelsalin.zuzapp.ayreshotels.vimeo.VimeoMainItemListViewActivity;
+import com.pelsalin.zuzapp.ayreshotels.vinscanner.VINScannerMainActivity;
 import com.pelsalin.zuzapp.ayreshotels.wufoo.WuFooActivity;
 import com.pelsalin.zuzapp.ayreshotels.yelp.YelpWebViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.youtube.YouTubeGetUserPlayListsActivity;
@@ -97,6 +99,8 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("mortgagecalculator", MortgageCalculatorActivity.class);
         TAB_ACTIVITIES.put("youtube", YouTubeGetUserPlayListsActivity.class);
         TAB_ACTIVITIES.put("soundcloud", SoundCloudPlaylistListActivity.class);
+        TAB_ACTIVITIES.put("qrcode", QRCodeViewScanActivity.class);
+        TAB_ACTIVITIES.put("vinscanner", VINScannerMainActivity.class);
     }
 
     /**
