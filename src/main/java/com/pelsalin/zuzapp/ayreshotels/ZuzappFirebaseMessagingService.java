@@ -1,6 +1,8 @@
 package com.pelsalin.zuzapp.ayreshotels;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -127,7 +129,9 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(ADMIN_CHANNEL_ID,
+                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Both the short text and the expanded text come from the "alert" data key. Without that
         // key the notification shows only the app name.
@@ -142,7 +146,12 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
 
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        Notification notification = notificationBuilder.build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // This support library's builder takes no channel id: give it to the built notification.
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId(ADMIN_CHANNEL_ID).build();
+        }
+        notificationManager.notify(notificationId, notification);
     }
 
     @SuppressLint("LongLogTag")

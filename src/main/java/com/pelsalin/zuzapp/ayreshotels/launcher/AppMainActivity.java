@@ -23,6 +23,16 @@ public class AppMainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("isFromPushNotification", false)) {
+            // A push in a "tabview" app: on to the tab bar, through the splash when the push
+            // started a fresh process and the app definition is not loaded yet.
+            Intent next = new Intent(this, Global.getInstance()._appData.isEmpty() ? SplashActivity.class : AppMainTabActivity.class);
+            next.putExtras(getIntent().getExtras());
+            next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(next);
+            finish();
+            return;
+        }
         setContentView(R.layout.app_main);
         RelativeLayout mainView = (RelativeLayout) findViewById(R.id.mainView);
         Utils.addBannerWithLogoInMainView(this, mainView, null);
@@ -42,6 +52,12 @@ public class AppMainActivity extends Activity implements View.OnClickListener {
             }
             btnTab.setOnClickListener(this);
             lnrTabs.addView(btnTab);
+        }
+
+        int pushTabIndex = AppMainTabActivity.getPushTabIndex(getIntent());
+        if (pushTabIndex >= 0) {
+            AppMainTabActivity.recordTabView(this, pushTabIndex);
+            startActivity(AppMainTabActivity.getPushTabIntent(this, getIntent(), pushTabIndex));
         }
     }
 

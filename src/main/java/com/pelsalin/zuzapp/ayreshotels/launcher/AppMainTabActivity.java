@@ -79,6 +79,43 @@ public class AppMainTabActivity extends TabActivity {
         return TAB_ACTIVITIES.get(tabType.toLowerCase());
     }
 
+    /**
+     * The tab a push opens (extras FromPushMessage, PushTabIndex = the tab's TabID, PushTabType):
+     * the tab whose TabID is PushTabIndex, else the first whose type is PushTabType ignoring case;
+     * -1 when the intent is no push or names no tab the app has a screen for.
+     */
+    static int getPushTabIndex(Intent intent) {
+        if (!intent.getBooleanExtra("FromPushMessage", false)) {
+            return -1;
+        }
+        ArrayList<ApplicationDetail> appData = Global.getInstance()._appData;
+        String tabID = intent.getStringExtra("PushTabIndex");
+        String tabType = intent.getStringExtra("PushTabType");
+        int found = -1;
+        for (int i = 0; i < appData.size() && found < 0; i++) {
+            if (tabID != null && tabID.length() > 0 && tabID.equals(appData.get(i).getTabID())) {
+                found = i;
+            }
+        }
+        for (int i = 0; i < appData.size() && found < 0; i++) {
+            if (tabType != null && tabType.equalsIgnoreCase(appData.get(i).getTabType())) {
+                found = i;
+            }
+        }
+        return found >= 0 && getTabActivityClass(appData.get(found).getTabType()) != null ? found : -1;
+    }
+
+    /**
+     * The pushed tab's screen with its "tabIndex" and the push's "PushExtraURL" ("" when the push
+     * gave none).
+     */
+    static Intent getPushTabIntent(Context context, Intent push, int tabIndex) {
+        String extraURL = push.getStringExtra("PushExtraURL");
+        return new Intent(context, getTabActivityClass(Global.getInstance()._appData.get(tabIndex).getTabType()))
+                .putExtra("tabIndex", Integer.toString(tabIndex))
+                .putExtra("PushExtraURL", extraURL == null ? "" : extraURL);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +123,7 @@ public class AppMainTabActivity extends TabActivity {
         _tabHost = getTabHost();
 
         ArrayList<ApplicationDetail> appData = Global.getInstance()._appData;
+        int pushTabIndex = getPushTabIndex(getIntent());
         for (int i = 0; i <= Global._maxAllowedTabsAtBottom && i < appData.size(); i++) {
             Class<? extends Activity> tabActivity = getTabActivityClass(appData.get(i).getTabType());
             if (tabActivity == null) {
@@ -94,11 +132,20 @@ public class AppMainTabActivity extends TabActivity {
             try {
                 JSONObject tabData = new JSONObject(appData.get(i).getTabData());
                 String tag = "tab" + i;
-                Intent content = new Intent(this, tabActivity).putExtra("tabIndex", Integer.toString(i));
+                Intent content = i == pushTabIndex ? getPushTabIntent(this, getIntent(), i)
+                        : new Intent(this, tabActivity).putExtra("tabIndex", Integer.toString(i));
                 _tabHost.addTab(_tabHost.newTabSpec(tag).setIndicator(createIndicator(tag, tabData)).setContent(content));
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        // The pushed tab: selected when it is on the bar, else opened on its own.
+        if (pushTabIndex > Global._maxAllowedTabsAtBottom) {
+            recordTabView(this, pushTabIndex);
+            startActivity(getPushTabIntent(this, getIntent(), pushTabIndex));
+        } else if (pushTabIndex >= 0) {
+            _tabHost.setCurrentTabByTag("tab" + pushTabIndex);
         }
 
         _tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
