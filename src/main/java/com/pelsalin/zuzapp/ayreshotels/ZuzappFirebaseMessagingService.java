@@ -119,8 +119,8 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         toGoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent. Tapping an older notification therefore delivers the extras of the newest
-        // message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // message. Android 12 and later refuse it without FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Generate random notification id to prevent notifications getting
         // cancelled by each other
