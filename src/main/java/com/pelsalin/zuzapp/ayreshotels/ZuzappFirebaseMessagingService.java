@@ -1,6 +1,8 @@
 package com.pelsalin.zuzapp.ayreshotels;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -117,8 +119,8 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         toGoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent. Tapping an older notification therefore delivers the extras of the newest
-        // message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // message. Android 12 and later refuse it without FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Generate random notification id to prevent notifications getting
         // cancelled by each other
@@ -127,7 +129,9 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(ADMIN_CHANNEL_ID,
+                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Both the short text and the expanded text come from the "alert" data key. Without that
         // key the notification shows only the app name.
@@ -142,7 +146,12 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
 
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        Notification notification = notificationBuilder.build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // This support library's builder takes no channel id: give it to the built notification.
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId(ADMIN_CHANNEL_ID).build();
+        }
+        notificationManager.notify(notificationId, notification);
     }
 
     @SuppressLint("LongLogTag")
