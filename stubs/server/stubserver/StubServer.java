@@ -35,14 +35,14 @@ public class StubServer {
         SERVICES.put("64.media.tumblr.com", new TumblrService());
         SERVICES.put("vimeo.com", new VimeoService());
         SERVICES.put("i.vimeocdn.com", new VimeoService());
-        SERVICES.put("feeds.hotelnews.example", new FeedServer());
-        YouTube youTube = new YouTube();
+        SERVICES.put("feeds.hotelnews.example", new FeedService());
+        YouTubeService youTube = new YouTubeService();
         SERVICES.put("www.googleapis.com", youTube);
         SERVICES.put("i.ytimg.com", youTube);
-        SoundCloud soundCloud = new SoundCloud();
+        SoundCloudService soundCloud = new SoundCloudService();
         SERVICES.put("api.soundcloud.com", soundCloud);
         SERVICES.put("i1.sndcdn.com", soundCloud);
-        SERVICES.put("vpic.nhtsa.dot.gov", new VehicleApi());
+        SERVICES.put("vpic.nhtsa.dot.gov", new VehicleService());
     }
 
     private static boolean started;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * with a nextPageToken while more follow. Any key is accepted; the app's placeholder channel id
  * (YOUR_...) stands for the first channel of the records.
  */
-public class YouTube implements Service {
+public class YouTubeService implements Service {
 
     @Override
     public void handle(Request request) throws Exception {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * DecodeVinValues request, answered from the vehicle records in data/vehicles.json. A VIN it does
  * not know gets one result with every field empty, as the service answers one.
  */
-public class VehicleApi implements Service {
+public class VehicleService implements Service {
 
     private static final String DECODE = "/api/vehicles/DecodeVinValues/";
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * files the records point at under /media/ are a placeholder picture (.png) or a few bytes of
  * audio (.mp3) or video (.mp4).
  */
-public class FeedServer implements Service {
+public class FeedService implements Service {
 
     @Override
     public void handle(Request request) throws Exception {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * and the tracks' streams) and its artwork host (i1.sndcdn.com), from the records in
  * data/soundcloud. Playlists page by limit (default 50) and offset. Any client_id is accepted.
  */
-public class SoundCloud implements Service {
+public class SoundCloudService implements Service {
 
     private static final String API = "https://api.soundcloud.com";
 
