@@ -31,6 +31,12 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        Service flickr = new Flickr();
+        SERVICES.put("api.flickr.com", flickr);
+        SERVICES.put("farm1.staticflickr.com", flickr);
+        Service picasa = new Picasa();
+        SERVICES.put("picasaweb.google.com", picasa);
+        SERVICES.put("lh3.ggpht.com", picasa);
     }
 
     private static boolean started;

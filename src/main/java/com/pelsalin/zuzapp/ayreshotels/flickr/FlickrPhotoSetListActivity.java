@@ -219,7 +219,8 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	
 	/**
 	 * Reads tabIndex as a string extra and loads that tab's JSON into strFlickr, which decides the
-	 * screen mode. Any exception is swallowed. If strFlickr stays empty, every later JSON parse of
+	 * screen mode, and its title into screenTitle, which initCommonComponents shows once a layout
+	 * is set. Any exception is swallowed. If strFlickr stays empty, every later JSON parse of
 	 * it throws, and the album-list layout is used.
 	 */
 	private void getIntentData()
@@ -234,7 +235,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 				{
 					JSONObject tabData = new JSONObject(Global.getInstance()._appData.get(tabIndex).getTabData());
 					strFlickr = tabData.toString();
-					((TextView) findViewById(R.id.screenTitle)).setText(tabData.getString("TabScreenTitle"));
+					screenTitle = tabData.getString("TabScreenTitle");
 				}
 			}
 		}
@@ -248,6 +249,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	{
 		// Initialize Views for this screen
 		tvScreenTitle = (TextView) findViewById(R.id.screenTitle);
+		tvScreenTitle.setText(screenTitle);
 
 		refreshImageView = (ImageButton) findViewById(R.id.refreshImageView);
 		
@@ -758,15 +760,18 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			// Dismisses the dialog only if it is still showing, then renders. A false result shows
-			// the invalid-username alert on top of the rendered views.
+			// Dismisses the dialog only if it is still showing, then renders the albums when there
+			// are any. A false result shows the invalid-username alert.
 			if (prgDialog != null)
 			{
 				if (prgDialog.isShowing())
 					prgDialog.dismiss();
 			}
-			prepareViews();
-			prepareAlbumListView();
+			if (_lstFlickrPhotoSets.size() > 0)
+			{
+				prepareViews();
+				prepareAlbumListView();
+			}
 			if (!result)
 				showAlertDialog(getResources().getString(R.string.strInvalidUsername));
 		}

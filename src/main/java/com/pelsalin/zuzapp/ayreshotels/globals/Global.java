@@ -1,6 +1,12 @@
 package com.pelsalin.zuzapp.ayreshotels.globals;
 
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSets;
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrUserData;
+import com.pelsalin.zuzapp.ayreshotels.flickr.PhotoSet;
+import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaUserData;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * App-wide data holder: the tabs of the app definition on the singleton, the guest's choices and
@@ -33,6 +39,45 @@ public class Global
 
 	// Every tab of the app definition in server order; the index is the "tabIndex" extra.
 	public ArrayList<ApplicationDetail> _appData = new ArrayList<ApplicationDetail>();
+
+	// Flickr albums by user name + "_" + tabIndex, and one album's photos by photoset id (null after a refresh).
+	public HashMap<String, FlickrUserData> _flickrUserDataMap = new HashMap<String, FlickrUserData>();
+	public HashMap<String, FlickrPhotoSets> _flickrPhotos = new HashMap<String, FlickrPhotoSets>();
+	// Handed from the Flickr album list to the album's grid.
+	public static ArrayList<FlickrPhotoSets> lstFlickrPhotoSets = new ArrayList<FlickrPhotoSets>();
+	// The photos FlickrPhotoSlideShowActivity steps through; a grid fills it before opening the slideshow.
+	public static ArrayList<PhotoSet> lstForSlideShow = new ArrayList<PhotoSet>();
+
+	// Picasa Web Albums feeds: user name, or user id + "/albumid/" + album id, follows.
+	public static String PicasaAPIBaseURL = "https://picasaweb.google.com/data/feed/api/user/";
+	// Picasa user and albums by user name + "_" + tabIndex, with how many albums have their photos and how many wait.
+	public HashMap<String, PicasaUserData> _PicasaUserDataMap = new HashMap<String, PicasaUserData>();
+	public HashMap<String, Integer> _NoOfFetchedAlbums = new HashMap<String, Integer>();
+	public HashMap<String, Integer> _NoOfRemainingAlbums = new HashMap<String, Integer>();
+
+	/**
+	 * Flickr photo sizes, each with the suffix its file name carries: MED is the 500 px medium size,
+	 * which has none.
+	 */
+	public enum ImgSize
+	{
+		MED("");
+
+		final String suffix;
+
+		ImgSize(String suffix)
+		{
+			this.suffix = suffix;
+		}
+	}
+
+	/**
+	 * URL of a Flickr photo file, e.g. https://farm1.staticflickr.com/2/1418878_1e92283336.jpg
+	 */
+	public static String getImageURL(String farm, String server, String id, String secret, ImgSize size, String ext)
+	{
+		return "https://farm" + farm + ".staticflickr.com/" + server + "/" + id + "_" + secret + size.suffix + "." + ext;
+	}
 
 	public static synchronized Global getInstance()
 	{

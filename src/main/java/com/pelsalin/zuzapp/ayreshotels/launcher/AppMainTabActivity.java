@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.pelsalin.zuzapp.ayreshotels.AnalyticsGlobals;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSetListActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaAlbumListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +39,8 @@ public class AppMainTabActivity extends TabActivity {
 
     static {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
+        TAB_ACTIVITIES.put("flickr", FlickrPhotoSetListActivity.class);
+        TAB_ACTIVITIES.put("picasa", PicasaAlbumListActivity.class);
     }
 
     /**
