@@ -37,6 +37,15 @@ public class StubServer {
         Service picasa = new Picasa();
         SERVICES.put("picasaweb.google.com", picasa);
         SERVICES.put("lh3.ggpht.com", picasa);
+        Service instagram = new Instagram();
+        SERVICES.put("api.instagram.com", instagram);
+        SERVICES.put("scontent.cdninstagram.com", instagram);
+        Service pinterest = new Pinterest();
+        SERVICES.put("api.pinterest.com", pinterest);
+        SERVICES.put("i.pinimg.com", pinterest);
+        Service twitpic = new TwitPic();
+        SERVICES.put("api.twitpic.com", twitpic);
+        SERVICES.put("twitpic.com", twitpic);
     }
 
     private static boolean started;

@@ -3,7 +3,10 @@ package com.pelsalin.zuzapp.ayreshotels.globals;
 import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSets;
 import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrUserData;
 import com.pelsalin.zuzapp.ayreshotels.flickr.PhotoSet;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramPhotoData;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramUserInfo;
 import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaUserData;
+import com.pelsalin.zuzapp.ayreshotels.twitpic.TwitPicUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +57,17 @@ public class Global
 	public HashMap<String, PicasaUserData> _PicasaUserDataMap = new HashMap<String, PicasaUserData>();
 	public HashMap<String, Integer> _NoOfFetchedAlbums = new HashMap<String, Integer>();
 	public HashMap<String, Integer> _NoOfRemainingAlbums = new HashMap<String, Integer>();
+
+	// Instagram API: the access token sent with every call, and the user endpoint an id + "?access_token=" follows.
+	public static String instaAccessToken = "YOUR_ACCESS_TOKEN";
+	public static String strGetUserInfoUrl = "https://api.instagram.com/v1/users/";
+	// Instagram posts and users by user id.
+	public HashMap<String, ArrayList<InstagramPhotoData>> _instagramPhotos = new HashMap<String, ArrayList<InstagramPhotoData>>();
+	public HashMap<String, InstagramUserInfo> _instagramUserInfo = new HashMap<String, InstagramUserInfo>();
+
+	// TwitPic: user name to user id, and the user with the images fetched so far by id.
+	public HashMap<String, String> _TwitPicUserName = new HashMap<String, String>();
+	public HashMap<String, TwitPicUserInfo> _TwitPicUserInfoMap = new HashMap<String, TwitPicUserInfo>();
 
 	/**
 	 * Flickr photo sizes, each with the suffix its file name carries: MED is the 500 px medium size,

@@ -19,7 +19,10 @@ import com.pelsalin.zuzapp.ayreshotels.contact.ContactUsContentType;
 import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSetListActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramMainActivity;
 import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaAlbumListActivity;
+import com.pelsalin.zuzapp.ayreshotels.pinterest.PinterestImageListActivity;
+import com.pelsalin.zuzapp.ayreshotels.twitpic.TwitPicListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +44,9 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("contactus", ContactUsContentType.class);
         TAB_ACTIVITIES.put("flickr", FlickrPhotoSetListActivity.class);
         TAB_ACTIVITIES.put("picasa", PicasaAlbumListActivity.class);
+        TAB_ACTIVITIES.put("instagram", InstagramMainActivity.class);
+        TAB_ACTIVITIES.put("pinterest", PinterestImageListActivity.class);
+        TAB_ACTIVITIES.put("twitpic", TwitPicListActivity.class);
     }
 
     /**
