@@ -3,9 +3,16 @@ package com.pelsalin.zuzapp.ayreshotels.globals;
 import android.content.Context;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSets;
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrUserData;
+import com.pelsalin.zuzapp.ayreshotels.flickr.PhotoSet;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramPhotoData;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramUserInfo;
+import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaUserData;
 import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeed;
 import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSFeed;
 import com.pelsalin.zuzapp.ayreshotels.rss.video.RSSVideoFeed;
+import com.pelsalin.zuzapp.ayreshotels.twitpic.TwitPicUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +58,55 @@ public class Global
 	public HashMap<String, ArrayList<RSSFeed>> _photosRSSFeed = new HashMap<String, ArrayList<RSSFeed>>();
 	public HashMap<String, RSSAudioFeed> _audioRSSFeed = new HashMap<String, RSSAudioFeed>();
 	public HashMap<String, RSSVideoFeed> _videoRSSFeed = new HashMap<String, RSSVideoFeed>();
+	// Flickr albums by user name + "_" + tabIndex, and one album's photos by photoset id (null after a refresh).
+	public HashMap<String, FlickrUserData> _flickrUserDataMap = new HashMap<String, FlickrUserData>();
+	public HashMap<String, FlickrPhotoSets> _flickrPhotos = new HashMap<String, FlickrPhotoSets>();
+	// Handed from the Flickr album list to the album's grid.
+	public static ArrayList<FlickrPhotoSets> lstFlickrPhotoSets = new ArrayList<FlickrPhotoSets>();
+	// The photos FlickrPhotoSlideShowActivity steps through; a grid fills it before opening the slideshow.
+	public static ArrayList<PhotoSet> lstForSlideShow = new ArrayList<PhotoSet>();
+
+	// Picasa Web Albums feeds: user name, or user id + "/albumid/" + album id, follows.
+	public static String PicasaAPIBaseURL = "https://picasaweb.google.com/data/feed/api/user/";
+	// Picasa user and albums by user name + "_" + tabIndex, with how many albums have their photos and how many wait.
+	public HashMap<String, PicasaUserData> _PicasaUserDataMap = new HashMap<String, PicasaUserData>();
+	public HashMap<String, Integer> _NoOfFetchedAlbums = new HashMap<String, Integer>();
+	public HashMap<String, Integer> _NoOfRemainingAlbums = new HashMap<String, Integer>();
+
+	// Instagram API: the access token sent with every call, and the user endpoint an id + "?access_token=" follows.
+	public static String instaAccessToken = "YOUR_ACCESS_TOKEN";
+	public static String strGetUserInfoUrl = "https://api.instagram.com/v1/users/";
+	// Instagram posts and users by user id.
+	public HashMap<String, ArrayList<InstagramPhotoData>> _instagramPhotos = new HashMap<String, ArrayList<InstagramPhotoData>>();
+	public HashMap<String, InstagramUserInfo> _instagramUserInfo = new HashMap<String, InstagramUserInfo>();
+
+	// TwitPic: user name to user id, and the user with the images fetched so far by id.
+	public HashMap<String, String> _TwitPicUserName = new HashMap<String, String>();
+	public HashMap<String, TwitPicUserInfo> _TwitPicUserInfoMap = new HashMap<String, TwitPicUserInfo>();
+
+	/**
+	 * Flickr photo sizes, each with the suffix its file name carries: MED is the 500 px medium size,
+	 * which has none.
+	 */
+	public enum ImgSize
+	{
+		MED("");
+
+		final String suffix;
+
+		ImgSize(String suffix)
+		{
+			this.suffix = suffix;
+		}
+	}
+
+	/**
+	 * URL of a Flickr photo file, e.g. https://farm1.staticflickr.com/2/1418878_1e92283336.jpg
+	 */
+	public static String getImageURL(String farm, String server, String id, String secret, ImgSize size, String ext)
+	{
+		return "https://farm" + farm + ".staticflickr.com/" + server + "/" + id + "_" + secret + size.suffix + "." + ext;
+	}
 
 	public static synchronized Global getInstance()
 	{

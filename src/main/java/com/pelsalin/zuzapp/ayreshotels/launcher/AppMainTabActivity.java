@@ -21,6 +21,7 @@ import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
+import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSetListActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.contact.ContactFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.customersurvey.CustomerSurveyActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.directmarketing.DirectMarketingFormActivity;
@@ -28,10 +29,13 @@ import com.pelsalin.zuzapp.ayreshotels.forms.eventrsvp.EventRSVPFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
+import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramMainActivity;
 import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
 import com.pelsalin.zuzapp.ayreshotels.mortgatecalculator.MortgageCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.opentable.OpenTableActivity;
+import com.pelsalin.zuzapp.ayreshotels.picasa.PicasaAlbumListActivity;
+import com.pelsalin.zuzapp.ayreshotels.pinterest.PinterestImageListActivity;
 import com.pelsalin.zuzapp.ayreshotels.qrcode.QRCodeViewScanActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.audio.RSSAudioFeedListActivity;
 import com.pelsalin.zuzapp.ayreshotels.rss.photo.RSSPhotoFeedListActivity;
@@ -43,6 +47,7 @@ import com.pelsalin.zuzapp.ayreshotels.tipcalculator.TipCalculatorActivity;
 import com.pelsalin.zuzapp.ayreshotels.toptable.TopTableActivity;
 import com.pelsalin.zuzapp.ayreshotels.tripadvisor.TripAdvisorWebViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.tumblr.TumblrTypeListActivity;
+import com.pelsalin.zuzapp.ayreshotels.twitpic.TwitPicListActivity;
 import com.pelsalin.zuzapp.ayreshotels.twitter.TwitterContentType;
 import com.pelsalin.zuzapp.ayreshotels.urbanspoon.UrbanSpoonActivity;
 import com.pelsalin.zuzapp.ayreshotels.vimeo.VimeoMainItemListViewActivity;
@@ -101,6 +106,11 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("soundcloud", SoundCloudPlaylistListActivity.class);
         TAB_ACTIVITIES.put("qrcode", QRCodeViewScanActivity.class);
         TAB_ACTIVITIES.put("vinscanner", VINScannerMainActivity.class);
+        TAB_ACTIVITIES.put("flickr", FlickrPhotoSetListActivity.class);
+        TAB_ACTIVITIES.put("picasa", PicasaAlbumListActivity.class);
+        TAB_ACTIVITIES.put("instagram", InstagramMainActivity.class);
+        TAB_ACTIVITIES.put("pinterest", PinterestImageListActivity.class);
+        TAB_ACTIVITIES.put("twitpic", TwitPicListActivity.class);
     }
 
     /**
