@@ -43,19 +43,19 @@ public class StubServer {
         SERVICES.put("api.soundcloud.com", soundCloud);
         SERVICES.put("i1.sndcdn.com", soundCloud);
         SERVICES.put("vpic.nhtsa.dot.gov", new VehicleService());
-        Service flickr = new Flickr();
+        Service flickr = new FlickrService();
         SERVICES.put("api.flickr.com", flickr);
         SERVICES.put("farm1.staticflickr.com", flickr);
-        Service picasa = new Picasa();
+        Service picasa = new PicasaService();
         SERVICES.put("picasaweb.google.com", picasa);
         SERVICES.put("lh3.ggpht.com", picasa);
-        Service instagram = new Instagram();
+        Service instagram = new InstagramService();
         SERVICES.put("api.instagram.com", instagram);
         SERVICES.put("scontent.cdninstagram.com", instagram);
-        Service pinterest = new Pinterest();
+        Service pinterest = new PinterestService();
         SERVICES.put("api.pinterest.com", pinterest);
         SERVICES.put("i.pinimg.com", pinterest);
-        Service twitpic = new TwitPic();
+        Service twitpic = new TwitPicService();
         SERVICES.put("api.twitpic.com", twitpic);
         SERVICES.put("twitpic.com", twitpic);
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * with one page of 20 images, newest first, answered from the users and images in
  * data/twitpic.json; and the pictures (twitpic.com/show/large|thumb/SHORT_ID).
  */
-public class TwitPic implements Service {
+public class TwitPicService implements Service {
 
     static final int PAGE = 20;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * nojsoncallback=1) for the methods the app calls, answered from the users, photo sets and photos
  * in data/flickr.json, and the photo files on the farmN.staticflickr.com hosts.
  */
-public class Flickr implements Service {
+public class FlickrService implements Service {
 
     @Override
     public void handle(Request request) throws Exception {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * data/instagram.json; and the pictures and videos on scontent.cdninstagram.com. Any access token
  * is accepted.
  */
-public class Instagram implements Service {
+public class InstagramService implements Service {
 
     static final String CDN = "https://scontent.cdninstagram.com/";
 

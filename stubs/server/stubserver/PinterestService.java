@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * latest pins (up to 50, newest first) and profile, answered from the users and pins in
  * data/pinterest.json; and the pin and profile pictures on i.pinimg.com.
  */
-public class Pinterest implements Service {
+public class PinterestService implements Service {
 
     static final String PICTURES = "https://i.pinimg.com/";
 

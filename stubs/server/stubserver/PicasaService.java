@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * (.../user/ID/albumid/ALBUMID and .../user/ID/album/ALBUMNAME) in their alt=json form, answered
  * from the users, albums and photos in data/picasa.json, and the pictures on lh3.ggpht.com.
  */
-public class Picasa implements Service {
+public class PicasaService implements Service {
 
     static final String FEED = "/data/feed/api/user/";
     static final String PICTURES = "https://lh3.ggpht.com/";
