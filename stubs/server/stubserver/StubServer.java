@@ -31,6 +31,9 @@ public class StubServer {
 
     static {
         SERVICES.put("apps.zuzapp.example", new AppServer());
+        FacebookGraphService facebook = new FacebookGraphService();
+        SERVICES.put("graph.facebook.com", facebook);
+        SERVICES.put("www.facebook.com", facebook);
     }
 
     private static boolean started;

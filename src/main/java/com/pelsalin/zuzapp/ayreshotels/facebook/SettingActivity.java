@@ -99,8 +99,13 @@ public class SettingActivity extends Activity {
 					public void onError(FacebookException exception) {
 					}
 				});
-		// Login starts on every creation of this activity, asking for read permissions only.
-		facebookLogin();
+		// Logged in already: the screen offers to log out. Otherwise login starts, asking for read
+		// permissions only.
+		if (mPrefs.getString("access_token_fb", null) != null) {
+			dialog(R.string.facebook);
+		} else {
+			facebookLogin();
+		}
 	}
 
 	/**

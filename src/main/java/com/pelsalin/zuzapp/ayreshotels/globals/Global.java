@@ -3,8 +3,14 @@ package com.pelsalin.zuzapp.ayreshotels.globals;
 import android.content.Context;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
+import com.pelsalin.zuzapp.ayreshotels.facebookevents.FacebookEvents;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import facebook4j.Facebook;
+import facebook4j.Media;
 
 /**
  * App-wide data holder: the tabs of the app definition on the singleton, the guest's choices and
@@ -44,6 +50,15 @@ public class Global
 	// Tab index of the store tab last opened.
 	public int EcommerceTabIndex = 0;
 
+	// Facebook events per page name; refresh puts null to fetch them again.
+	public HashMap<String, FacebookEvents> _FacebookUserEvents = new HashMap<String, FacebookEvents>();
+
+	// The facebook4j client of the last Facebook web login (OAuthActivity).
+	public static Facebook mFacebook;
+
+	// The photo OAuthActivity posts for its "picture" action.
+	public static Media mediaToPost;
+
 	public static synchronized Global getInstance()
 	{
 		if (instance == null)
@@ -61,5 +76,20 @@ public class Global
 	public static String getApplicationVersionCode(Context context)
 	{
 		return context.getString(R.string.application_version_code);
+	}
+
+	/**
+	 * The date in value, read with inPattern, written with outPattern; "" when it does not read.
+	 */
+	public static String getFormattedDateAndTime(String value, String inPattern, String outPattern)
+	{
+		try
+		{
+			return new SimpleDateFormat(outPattern).format(new SimpleDateFormat(inPattern).parse(value));
+		}
+		catch (Exception e)
+		{
+			return "";
+		}
 	}
 }

@@ -21,6 +21,8 @@ import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
+import com.pelsalin.zuzapp.ayreshotels.facebook.FacebookContentType;
+import com.pelsalin.zuzapp.ayreshotels.facebookevents.FacebookEventsListActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
@@ -69,6 +71,8 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("loyalty", LoyaltyCardsHomeViewActivity.class);
         TAB_ACTIVITIES.put("tellafriend", TellAFriendActivity.class);
         TAB_ACTIVITIES.put("store", eCommerceContentType.class);
+        TAB_ACTIVITIES.put("facebook", FacebookContentType.class);
+        TAB_ACTIVITIES.put("facebookevents", FacebookEventsListActivity.class);
     }
 
     /**
