@@ -21,7 +21,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in server for every web service the app calls: the app's own server and the outside APIs.
  * It listens on ports 80 and 443 of the loopback address that stubs/hosts gives the app's server,
- * and hands each request to the service named by its Host header. The app keeps its real URLs:
+ * and hands each request to the service named by its Host header (or by host and first path
+ * segment, where one host serves several APIs). The app keeps its real URLs:
  * the JVM reads host names from stubs/hosts (jdk.net.hosts.file) and trusts the build's keystore,
  * whose certificate names every host in that file.
  */
@@ -34,6 +35,19 @@ public class StubServer {
         FacebookGraphService facebook = new FacebookGraphService();
         SERVICES.put("graph.facebook.com", facebook);
         SERVICES.put("www.facebook.com", facebook);
+        EventbriteService eventbrite = new EventbriteService();
+        SERVICES.put("www.eventbriteapi.com", eventbrite);
+        SERVICES.put("img.evbuc.com", eventbrite);
+        EventfulService eventful = new EventfulService();
+        SERVICES.put("api.eventful.com", eventful);
+        SERVICES.put("s1.evcdn.com", eventful);
+        FoursquareService foursquare = new FoursquareService();
+        SERVICES.put("api.foursquare.com", foursquare);
+        SERVICES.put("fastly.4sqi.net", foursquare);
+        // www.googleapis.com serves several APIs: Google+ is the one under /plus
+        GooglePlusService googlePlus = new GooglePlusService();
+        SERVICES.put("www.googleapis.com/plus", googlePlus);
+        SERVICES.put("lh3.googleusercontent.com", googlePlus);
     }
 
     private static boolean started;
@@ -79,7 +93,11 @@ public class StubServer {
     private static void dispatch(HttpExchange exchange) {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-            Service service = SERVICES.get(host);
+            // a service for the host and the path's first segment comes before one for the host
+            Service service = SERVICES.get(host + exchange.getRequestURI().getPath().replaceAll("^(/[^/]*).*", "$1"));
+            if (service == null) {
+                service = SERVICES.get(host);
+            }
             if (service == null) {
                 new Request(exchange).notFound();
             } else {

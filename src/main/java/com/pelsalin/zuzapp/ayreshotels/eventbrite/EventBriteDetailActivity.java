@@ -214,11 +214,11 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 		});
 
 		// Date and time lines both come from event_start_date, formatted with different output
-		// patterns.
+		// patterns; the time line reads the whole start, as the list rows do.
 		_tv_event_detail_date.setText(Global.getFormattedDateAndTime(objEvent.event_start_date, "yyyy-MM-dd",
 				"EEEE, MMMM dd, yyyy"));
 		
-		_tv_event_detail_time.setText(Global.getFormattedDateAndTime(objEvent.event_start_date, "yyyy-MM-dd",
+		_tv_event_detail_time.setText(Global.getFormattedDateAndTime(objEvent.event_start_date, "yyyy-MM-dd'T'HH:mm:ss'Z'",
 				"hh:mm a"));
 		// Markup is dropped to plain text; the calendar description later reuses this text.
 		_tv_event_detail_description.setText(Html.fromHtml(objEvent.event_description).toString());

@@ -217,8 +217,9 @@ public class EventFullDetailActivity extends Activity implements
 				objEvent.eventfull_start_time, "yyyy-MM-dd",
 				"EEEE, MMMM dd, yyyy"));
 
+		// The time line reads the whole start, as the list rows do.
 		_tv_event_detail_time.setText(Global.getFormattedDateAndTime(
-				objEvent.eventfull_start_time, "yyyy-MM-dd", "hh:mm a"));
+				objEvent.eventfull_start_time, "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
 
 		_tv_event_detail_description.setText(Html.fromHtml(
 				objEvent.eventfull_description).toString());

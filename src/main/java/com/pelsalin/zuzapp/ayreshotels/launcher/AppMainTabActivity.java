@@ -21,10 +21,14 @@ import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
+import com.pelsalin.zuzapp.ayreshotels.eventbrite.EventBriteListActivity;
+import com.pelsalin.zuzapp.ayreshotels.eventfull.EventFullListActivity;
 import com.pelsalin.zuzapp.ayreshotels.facebook.FacebookContentType;
 import com.pelsalin.zuzapp.ayreshotels.facebookevents.FacebookEventsListActivity;
+import com.pelsalin.zuzapp.ayreshotels.foursquare.FourSquareVenueListViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.googleplus.GooglePlusHomeActivity;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
 import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.maps.NewMapActivity;
@@ -73,6 +77,10 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("store", eCommerceContentType.class);
         TAB_ACTIVITIES.put("facebook", FacebookContentType.class);
         TAB_ACTIVITIES.put("facebookevents", FacebookEventsListActivity.class);
+        TAB_ACTIVITIES.put("eventbrite", EventBriteListActivity.class);
+        TAB_ACTIVITIES.put("eventfull", EventFullListActivity.class);
+        TAB_ACTIVITIES.put("foursquare", FourSquareVenueListViewActivity.class);
+        TAB_ACTIVITIES.put("googleplus", GooglePlusHomeActivity.class);
     }
 
     /**
