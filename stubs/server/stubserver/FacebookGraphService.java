@@ -49,7 +49,7 @@ public class FacebookGraphService implements Service {
         Matcher node = NODE.matcher(request.path);
         // the Graph API names its version on every answer (facebook4j reads the token by it)
         request.exchange.getResponseHeaders().set("facebook-api-version", "v2.7");
-        if (host.startsWith("www.")) {
+        if (host.startsWith("www.") && request.path.startsWith("/dialog/oauth")) {
             dialog(request);
         } else if (request.path.startsWith("/images/")) {
             request.image(120, 90);
