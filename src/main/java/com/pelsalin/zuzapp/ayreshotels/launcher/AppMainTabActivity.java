@@ -21,13 +21,19 @@ import com.pelsalin.zuzapp.ayreshotels.coupons.CouponsMainListActivity;
 import com.pelsalin.zuzapp.ayreshotels.donatepaypal.DonatePaypalWithButtonActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecomm.eCommActivity;
 import com.pelsalin.zuzapp.ayreshotels.ecommerce.eCommerceContentType;
+import com.pelsalin.zuzapp.ayreshotels.eventbrite.EventBriteListActivity;
+import com.pelsalin.zuzapp.ayreshotels.eventfull.EventFullListActivity;
+import com.pelsalin.zuzapp.ayreshotels.facebook.FacebookContentType;
+import com.pelsalin.zuzapp.ayreshotels.facebookevents.FacebookEventsListActivity;
 import com.pelsalin.zuzapp.ayreshotels.flickr.FlickrPhotoSetListActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.contact.ContactFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.customersurvey.CustomerSurveyActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.directmarketing.DirectMarketingFormActivity;
 import com.pelsalin.zuzapp.ayreshotels.forms.eventrsvp.EventRSVPFormActivity;
+import com.pelsalin.zuzapp.ayreshotels.foursquare.FourSquareVenueListViewActivity;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
+import com.pelsalin.zuzapp.ayreshotels.googleplus.GooglePlusHomeActivity;
 import com.pelsalin.zuzapp.ayreshotels.html.HTMLContentType;
 import com.pelsalin.zuzapp.ayreshotels.instagram.InstagramMainActivity;
 import com.pelsalin.zuzapp.ayreshotels.loyaltycards.LoyaltyCardsHomeViewActivity;
@@ -111,6 +117,12 @@ public class AppMainTabActivity extends TabActivity {
         TAB_ACTIVITIES.put("instagram", InstagramMainActivity.class);
         TAB_ACTIVITIES.put("pinterest", PinterestImageListActivity.class);
         TAB_ACTIVITIES.put("twitpic", TwitPicListActivity.class);
+        TAB_ACTIVITIES.put("facebook", FacebookContentType.class);
+        TAB_ACTIVITIES.put("facebookevents", FacebookEventsListActivity.class);
+        TAB_ACTIVITIES.put("eventbrite", EventBriteListActivity.class);
+        TAB_ACTIVITIES.put("eventfull", EventFullListActivity.class);
+        TAB_ACTIVITIES.put("foursquare", FourSquareVenueListViewActivity.class);
+        TAB_ACTIVITIES.put("googleplus", GooglePlusHomeActivity.class);
     }
 
     /**
