@@ -37,6 +37,16 @@ public class HostShadows {
             Activity real = ReflectionHelpers.getField(self, "mParent");
             return real != null ? real : super.getParent();
         }
+
+        /** An embedded activity's finish() goes to its parent's finishFromChild, as on a device. */
+        @Implementation
+        protected void finish() {
+            super.finish();
+            Activity real = ReflectionHelpers.getField(self, "mParent");
+            if (real != null) {
+                real.finishFromChild(self);
+            }
+        }
     }
 
     /** The framework's own TabHost, TabSpec, TabActivity and ActivityGroup run, in place of Robolectric's fakes. */

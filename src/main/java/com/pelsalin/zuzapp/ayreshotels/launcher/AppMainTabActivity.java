@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -194,6 +192,16 @@ public class AppMainTabActivity extends TabActivity {
             }
         }
 
+        // The tabs past the bar are listed in the More tab.
+        if (appData.size() > Global._maxAllowedTabsAtBottom + 1) {
+            try {
+                JSONObject moreData = new JSONObject().put("TabText", getString(R.string.more)).put("TabIcon", "tab_more.png");
+                _tabHost.addTab(_tabHost.newTabSpec("more").setIndicator(createIndicator("more", moreData)).setContent(new Intent(this, MoreTabs.class)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         // The pushed tab: selected when it is on the bar, else opened on its own.
         if (pushTabIndex > Global._maxAllowedTabsAtBottom) {
             recordTabView(this, pushTabIndex);
@@ -231,8 +239,7 @@ public class AppMainTabActivity extends TabActivity {
     static void setTabIcon(Context context, ImageView icon, JSONObject tabData) {
         String imageData = tabData.optString("TabIconImageData");
         if (imageData.length() > 0) {
-            byte[] decoded = Base64.decode(imageData, 0);
-            icon.setImageBitmap(BitmapFactory.decodeByteArray(decoded, 0, decoded.length));
+            icon.setImageBitmap(MoreTabsList.decodeBase64(imageData));
         } else {
             String name = tabData.optString("TabIcon").replaceAll("\\.[^.]*$", "");
             int resID = context.getResources().getIdentifier(name, Global.KEY_DRAWABLE, context.getPackageName());

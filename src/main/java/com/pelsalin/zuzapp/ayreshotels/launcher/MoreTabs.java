@@ -20,8 +20,8 @@ public class MoreTabs extends TabGroupActivity {
         try {
             TabHost _tabHost = AppMainTabActivity._tabHost;
             int numberOfTabs = _tabHost.getTabWidget().getChildCount();
-            // The last tab is skipped, so touches on it keep default handling.
-            for (int t = 0; t < numberOfTabs - 1; t++) {
+            // Every tab gets the listener; it acts only on the More tab, which is the last one.
+            for (int t = 0; t < numberOfTabs; t++) {
                 _tabHost.getTabWidget().getChildAt(t).setOnTouchListener(new View.OnTouchListener() {
 
                     @Override

@@ -226,9 +226,11 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 			Bundle myBundle = new Bundle();
 			// The index travels as a String extra under "tabIndex", not as an int.
 			myBundle.putString("tabIndex", Integer.toString(_tabIndex));
+			AppMainTabActivity.recordTabView(this, _tabIndex);
 			
 			// Tab types are compared in lower case, so configured values match regardless of case.
-			// A type matching none of the branches makes a tap do nothing.
+			// The types no branch names open through the tab table; a type the table lacks makes a
+			// tap do nothing.
 			if (Global.getInstance()._appData.get(_tabIndex).getTabType()
 					.toLowerCase().equals("html")) {
 				Intent previewMessage = new Intent(getParent(),
@@ -438,6 +440,15 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 				loyaltyActivity.putExtras(myBundle);
 				parentActivity.startChildActivity("LoyaltyCardsHomeViewActivity"
 						+ System.currentTimeMillis(), loyaltyActivity);
+			} else {
+				String tabType = Global.getInstance()._appData.get(_tabIndex).getTabType();
+				if (AppMainTabActivity.getTabActivityClass(tabType) != null) {
+					Intent tabActivity = new Intent(getParent(),
+							AppMainTabActivity.getTabActivityClass(tabType));
+					tabActivity.putExtras(myBundle);
+					parentActivity.startChildActivity(tabType
+							+ System.currentTimeMillis(), tabActivity);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -87,6 +87,9 @@ public class StartTest {
             }
         }
         assertFalse(expected.isEmpty());
+        if (tabs.size() > Global._maxAllowedTabsAtBottom + 1) {
+            expected.add(main.getString(R.string.more));
+        }
         TabWidget bar = AppMainTabActivity._tabHost.getTabWidget();
         assertEquals(expected.size(), bar.getTabCount());
         for (int i = 0; i < expected.size(); i++) {
