@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stands in for SoundCloud's API v1 (api.soundcloud.com: a user's playlists with their tracks,
  * and the tracks' streams) and its artwork host (i1.sndcdn.com), from the records in
- * data/soundcloud. Playlists page by limit (default 50) and offset. Any client_id is accepted.
+ * data/soundcloud. Any client_id is accepted.
  */
 public class SoundCloudService implements Service {
 
@@ -19,7 +19,7 @@ public class SoundCloudService implements Service {
 
     @Override
     public void handle(Request request) throws Exception {
-        Matcher playlists = Pattern.compile("/users/([^/]+)/playlists(\\.json)?").matcher(request.path);
+        Matcher playlists = Pattern.compile("/users/([^/]+)/playlists\\.json").matcher(request.path);
         if (playlists.matches()) {
             JSONArray records = Request.array("soundcloud/playlists.json");
             JSONArray mine = new JSONArray();
@@ -28,12 +28,7 @@ public class SoundCloudService implements Service {
                     mine.put(playlist(records.getJSONObject(i)));
                 }
             }
-            JSONArray page = new JSONArray();
-            int offset = request.intParam("offset", 0);
-            for (int i = offset; i < mine.length() && i < offset + request.intParam("limit", 50); i++) {
-                page.put(mine.get(i));
-            }
-            request.json(page);
+            request.json(mine);
         } else if (request.path.matches("/tracks/\\d+/stream")) {
             request.send(200, "audio/wav", silence());
         } else if (request.path.startsWith("/artworks-")) {
