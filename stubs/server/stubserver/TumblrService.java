@@ -29,7 +29,7 @@ public class TumblrService implements Service {
         }
     }
 
-    /** The blog's posts of the asked type (all types without one), newest first, paged by offset and limit. */
+    /** The blog's posts of the asked type, newest first, as many as the limit asks (at most 20). */
     private void posts(Request request, String identifier) throws Exception {
         JSONObject blog = blog(identifier);
         if (blog == null) {
@@ -39,33 +39,25 @@ public class TumblrService implements Service {
         }
         String type = request.param("type", "");
         List<JSONObject> chosen = new ArrayList<>();
-        int total = 0;
         JSONArray all = Request.array("tumblr/posts.json");
         for (int i = 0; i < all.length(); i++) {
             JSONObject post = all.getJSONObject(i);
-            if (post.getString("blog_name").equals(blog.getString("name"))) {
-                total++;
-                if (type.isEmpty() || post.getString("type").equals(type)) {
-                    chosen.add(post);
-                }
+            if (post.getString("blog_name").equals(blog.getString("name")) && post.getString("type").equals(type)) {
+                chosen.add(post);
             }
         }
-        int offset = Math.min(request.intParam("offset", 0), chosen.size());
         int limit = Math.min(request.intParam("limit", 20), 20);
-        JSONObject response = new JSONObject()
-                .put("blog", blog.put("posts", total))
-                .put("posts", new JSONArray(chosen.subList(offset, Math.min(offset + limit, chosen.size()))))
-                .put("total_posts", chosen.size());
+        JSONObject response = new JSONObject().put("blog", blog)
+                .put("posts", new JSONArray(chosen.subList(0, Math.min(limit, chosen.size()))));
         request.json(new JSONObject().put("meta", meta(200, "OK")).put("response", response));
     }
 
-    /** The blog a request names, by its name or its name.tumblr.com host; null for none. */
+    /** The blog a request names by its name.tumblr.com host; null for none. */
     private static JSONObject blog(String identifier) throws Exception {
         JSONArray blogs = Request.array("tumblr/blogs.json");
         for (int i = 0; i < blogs.length(); i++) {
             JSONObject blog = blogs.getJSONObject(i);
-            String name = blog.getString("name");
-            if (identifier.equals(name) || identifier.equals(name + ".tumblr.com")) {
+            if (identifier.equals(blog.getString("name") + ".tumblr.com")) {
                 return blog;
             }
         }
