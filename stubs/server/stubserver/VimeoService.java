@@ -95,15 +95,14 @@ public class VimeoService implements Service {
         return videos;
     }
 
-    /** A page (?page=, 20 a page) of the records, without the ids of their videos; 404 for none. */
+    /** The first page (20) of the records, without the ids of their videos; 404 for none. */
     private static void send(Request request, JSONArray records) throws Exception {
         if (records == null) {
             request.notFound();
             return;
         }
         JSONArray page = new JSONArray();
-        int start = (request.intParam("page", 1) - 1) * PER_PAGE;
-        for (int i = start; i < Math.min(start + PER_PAGE, records.length()); i++) {
+        for (int i = 0; i < Math.min(PER_PAGE, records.length()); i++) {
             JSONObject record = new JSONObject(records.getJSONObject(i).toString());
             record.remove("videos");
             page.put(record);
@@ -111,12 +110,12 @@ public class VimeoService implements Service {
         request.json(page);
     }
 
-    /** The user by id or by the name at the end of the profile URL; null for none. */
+    /** The user by the name at the end of the profile URL; null for none. */
     private static JSONObject user(String name) throws Exception {
         JSONArray users = Request.array("vimeo/users.json");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
-            if (name.equals(user.get("id").toString()) || user.getString("profile_url").endsWith("/" + name)) {
+            if (user.getString("profile_url").endsWith("/" + name)) {
                 return user;
             }
         }
