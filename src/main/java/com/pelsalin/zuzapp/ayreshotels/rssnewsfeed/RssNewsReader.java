@@ -19,9 +19,6 @@ public class RssNewsReader {
 	public static RssNewsFeed read(String rssXml) throws Exception {
 		XMLParser parser = new XMLParser();
 		Document doc = parser.getDomElement(rssXml);
-		if (doc == null || doc.getElementsByTagName("channel").getLength() == 0) {
-			throw new Exception("not an RSS feed");
-		}
 		Element channel = (Element) doc.getElementsByTagName("channel").item(0);
 
 		RssNewsFeed feed = new RssNewsFeed();

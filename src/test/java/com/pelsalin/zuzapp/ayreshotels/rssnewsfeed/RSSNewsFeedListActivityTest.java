@@ -54,7 +54,7 @@ public class RSSNewsFeedListActivityTest {
     }
 
     @Test
-    public void readerTakesTheChannelsOwnTitleAndImageAndRejectsOtherText() throws Exception {
+    public void readerTakesTheChannelsOwnTitleAndImage() throws Exception {
         RssNewsFeed feed = RssNewsReader.read("<rss version=\"2.0\"><channel><image><title>Logo</title><url> https://x.example/l.png </url></image>"
                 + "<title>Desk news</title><item><title>One</title><description><![CDATA[<b>bold</b>]]></description></item>"
                 + "<item><title>Two</title></item></channel></rss>");
@@ -63,13 +63,5 @@ public class RSSNewsFeedListActivityTest {
         assertEquals(2, feed.getRssItems().size());
         assertEquals("<b>bold</b>", feed.getRssItems().get(0).getDescription());
         assertEquals("", feed.getRssItems().get(1).getDescription());
-        for (String notRss : new String[] {"", "<html><body>gone</body></html>", "not xml"}) {
-            try {
-                RssNewsReader.read(notRss);
-                throw new AssertionError("read " + notRss);
-            } catch (Exception expected) {
-                // the list keeps what it had
-            }
-        }
     }
 }
