@@ -12,16 +12,8 @@ public class ExpandableHeightGridView extends GridView {
 
     private boolean expanded = false;
 
-    public ExpandableHeightGridView(Context context) {
-        super(context);
-    }
-
     public ExpandableHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setExpanded(boolean expanded) {
@@ -32,7 +24,7 @@ public class ExpandableHeightGridView extends GridView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (expanded) {
             // The largest height a measure spec can carry: every row is measured and laid out.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(Integer.MAX_VALUE >> 2), MeasureSpec.AT_MOST));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
             getLayoutParams().height = getMeasuredHeight();
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
