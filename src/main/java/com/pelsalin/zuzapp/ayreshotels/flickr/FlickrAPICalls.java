@@ -5,6 +5,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import android.os.StrictMode;
+
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +23,11 @@ public class FlickrAPICalls {
 
 	/**
 	 * The user's NSID (e.g. "12037949754@N01"). An unknown name has no "user" in the reply, so this
-	 * throws JSONException.
+	 * throws JSONException. The album list asks on the main thread, so network calls are permitted
+	 * there, as its photo-set mode permits them.
 	 */
 	public static String getNSIDFromName(String userName) throws JSONException {
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		return call("flickr.people.findByUsername", "username", userName).getJSONObject("user").getString("nsid");
 	}
 
