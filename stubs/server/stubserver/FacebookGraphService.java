@@ -143,6 +143,8 @@ public class FacebookGraphService implements Service {
                 chosen.add(post);
             }
         }
+        // the last posted first among posts of the same second
+        Collections.reverse(chosen);
         chosen.sort((a, b) -> b.optString("created_time").compareTo(a.optString("created_time")));
         JSONArray data = new JSONArray();
         for (JSONObject post : chosen) {

@@ -70,7 +70,7 @@ public class OAuthActivityTest {
 
         JSONArray posted = Constants.HTTPSGet("https://graph.facebook.com/me/feed").getJSONArray("data");
         assertEquals(2, posted.length());
-        assertEquals("Poolside at the hotel!", posted.getJSONObject(0).getString("message"));
-        assertEquals("photo", posted.getJSONObject(1).getString("type"));
+        assertEquals("photo", posted.getJSONObject(0).getString("type"));
+        assertEquals("Poolside at the hotel!", posted.getJSONObject(1).getString("message"));
     }
 }
