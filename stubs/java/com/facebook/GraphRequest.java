@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -29,20 +28,15 @@ public class GraphRequest {
     private final Callback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken accessToken, String graphPath, JSONObject graphObject, Callback callback) {
+    private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.callback = callback;
-        if (graphObject != null) {
-            for (Iterator<String> keys = graphObject.keys(); keys.hasNext();) {
-                String key = keys.next();
-                parameters.putString(key, graphObject.optString(key));
-            }
-        }
     }
 
+    /** The app passes no graph object: what it posts goes in setParameters. */
     public static GraphRequest newPostRequest(AccessToken accessToken, String graphPath, JSONObject graphObject, Callback callback) {
-        return new GraphRequest(accessToken, graphPath, graphObject, callback);
+        return new GraphRequest(accessToken, graphPath, callback);
     }
 
     public void setParameters(Bundle parameters) {

@@ -34,10 +34,9 @@ public class LoginManager {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    AccessToken token = new AccessToken(UUID.randomUUID().toString(),
-                            new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
+                    AccessToken.setCurrentAccessToken(new AccessToken(UUID.randomUUID().toString(),
+                            new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000)));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onCancel();
                 }

@@ -15,10 +15,6 @@ import com.pelsalin.zuzapp.ayreshotels.R;
  */
 public class SegmentedRadioGroup extends RadioGroup {
 
-    public SegmentedRadioGroup(Context context) {
-        super(context);
-    }
-
     public SegmentedRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
