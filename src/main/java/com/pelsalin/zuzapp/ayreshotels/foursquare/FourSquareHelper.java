@@ -12,12 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches from the Foursquare API v2 the venues near one place (the tab's venue and its
- * coordinates) and the details of one of them.
+ * Fetches from the Foursquare API v2 the venues near one place (the tab's coordinates; its venue
+ * name only keys the list's cache) and the details of one of them.
  */
 public class FourSquareHelper
 {
-	public String strVenueName = "";
 	public String strLatitude = "";
 	public String strLongitude = "";
 	// Null until a search has answered.
@@ -25,7 +24,6 @@ public class FourSquareHelper
 
 	public FourSquareHelper(String venueName, String latitude, String longitude)
 	{
-		strVenueName = venueName;
 		strLatitude = latitude;
 		strLongitude = longitude;
 	}

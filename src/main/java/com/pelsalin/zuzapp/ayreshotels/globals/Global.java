@@ -88,20 +88,10 @@ public class Global
 	public HashMap<String, String> _TwitPicUserName = new HashMap<String, String>();
 	public HashMap<String, TwitPicUserInfo> _TwitPicUserInfoMap = new HashMap<String, TwitPicUserInfo>();
 
-	/**
-	 * Flickr photo sizes, each with the suffix its file name carries: MED is the 500 px medium size,
-	 * which has none.
-	 */
+	// Flickr photo sizes: MED is the 500 px medium size, whose file name has no size suffix.
 	public enum ImgSize
 	{
-		MED("");
-
-		final String suffix;
-
-		ImgSize(String suffix)
-		{
-			this.suffix = suffix;
-		}
+		MED
 	}
 
 	/**
@@ -109,7 +99,7 @@ public class Global
 	 */
 	public static String getImageURL(String farm, String server, String id, String secret, ImgSize size, String ext)
 	{
-		return "https://farm" + farm + ".staticflickr.com/" + server + "/" + id + "_" + secret + size.suffix + "." + ext;
+		return "https://farm" + farm + ".staticflickr.com/" + server + "/" + id + "_" + secret + "." + ext;
 	}
 
 	// Facebook events per page name; refresh puts null to fetch them again.
