@@ -24,7 +24,8 @@ public class TabGroupActivity extends ActivityGroup {
     }
 
     /**
-     * A child already running under the same id is brought back; a new id starts a new child.
+     * Starts the child and shows it; a child already under the same id is replaced (CLEAR_TOP), so
+     * a fixed id reused for another tab shows that tab.
      */
     public void startChildActivity(String Id, Intent intent) {
         Window window = getLocalActivityManager().startActivity(Id, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
