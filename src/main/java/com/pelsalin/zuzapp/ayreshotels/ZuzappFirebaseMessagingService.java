@@ -117,14 +117,14 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         toGoIntent.putExtra("PushTabType", strTabType);
         toGoIntent.putExtra("PushTabIndex", strTabIndex);
         toGoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Tapping an older notification therefore delivers the extras of the newest
-        // message. Android 12 and later refuse it without FLAG_IMMUTABLE or FLAG_MUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
         // Generate random notification id to prevent notifications getting
         // cancelled by each other
         int notificationId = (int) (new Random().nextInt(60000));
+
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and an older one still delivers its own message's extras. Android 12 and
+        // later refuse it without FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, toGoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -290,6 +290,8 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
                 finish();
             } else {
                 Intent mainIntent = new Intent(this, MultiLocationSelectActivity.class);
+                // The hotel screen hands the push extras on to the main screen.
+                mainIntent.putExtras(getIntent());
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mainIntent);
