@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * Stands in for the YouTube Data API v3 (www.googleapis.com/youtube/v3: search for channels,
  * playlists of a channel, items of a playlist) and YouTube's thumbnail host (i.ytimg.com), from
  * the records in data/youtube. Pages as the API does: maxResults records from the pageToken on,
- * with a nextPageToken while more follow. Any key is accepted; the app's placeholder channel id
- * (YOUR_...) stands for the first channel of the records.
+ * with a nextPageToken while more follow. Any key is accepted; a channel id the records don't
+ * hold has no playlists.
  */
 public class YouTubeService implements Service {
 
@@ -36,9 +36,6 @@ public class YouTubeService implements Service {
                 break;
             case "/youtube/v3/playlists":
                 String channelId = request.param("channelId", "");
-                if (channelId.startsWith("YOUR_")) {
-                    channelId = records("channels.json").get(0).getString("id");
-                }
                 for (JSONObject playlist : records("playlists.json")) {
                     if (playlist.getString("channelId").equals(channelId)) {
                         List<JSONObject> videos = videos(playlist.getString("id"));

@@ -166,19 +166,21 @@ public class SoundCloudTrackDetailActivity extends Activity implements View.OnCl
 		TextView txtTitle = (TextView) findViewById(R.soundcloud.txtTitle);
 		txtTitle.setText(objTrack.strTitle);
 
+		LinearLayout lnrGenre = (LinearLayout) findViewById(R.soundcloud.lnrGenre);
 		if (objTrack.strGenre != null && objTrack.strGenre.length() > 0) {
 			TextView txtGenre = (TextView) findViewById(R.soundcloud.txtGenre);
 			txtGenre.setText(objTrack.strGenre);
+			lnrGenre.setVisibility(View.VISIBLE);
 		} else {
-			LinearLayout lnrGenre = (LinearLayout) findViewById(R.soundcloud.lnrGenre);
 			lnrGenre.setVisibility(View.GONE);
 		}
 
+		LinearLayout lnrDescription = (LinearLayout) findViewById(R.soundcloud.lnrDescription);
 		if (objTrack.strDescription != null && objTrack.strDescription.length() > 0) {
 			TextView txtDescription = (TextView) findViewById(R.soundcloud.txtDescription);
 			txtDescription.setText(objTrack.strDescription);
+			lnrDescription.setVisibility(View.VISIBLE);
 		} else {
-			LinearLayout lnrDescription = (LinearLayout) findViewById(R.soundcloud.lnrDescription);
 			lnrDescription.setVisibility(View.GONE);
 		}
 		imgPlay.setImageResource(android.R.drawable.ic_media_play);

@@ -226,7 +226,7 @@ public class YouTubeGetUserPlayListsActivity extends Activity implements View.On
                     lstPlayListData = new ArrayList<YouTubePlayListContent>();
                 }
 
-                new getPlayListsListFromUserId().execute("YOUR_CHANNEL_ID", nextPageToken);
+                new getPlayListsListFromUserId().execute(_userid, nextPageToken);
                 break;
         }
 
@@ -275,8 +275,6 @@ public class YouTubeGetUserPlayListsActivity extends Activity implements View.On
             if (_userid.isEmpty()) {
                 YouTubeUserInfo userInfo = youtubeHelper.getChannelInfoFromUserName(strings[0]);
                 _userid = userInfo.getChannelId();
-                // The looked-up channel id is replaced by a fixed one
-                _userid = "YOUR_CHANNEL_ID";
             }
 
             return _userid;
@@ -326,9 +324,9 @@ public class YouTubeGetUserPlayListsActivity extends Activity implements View.On
         @Override
         protected String doInBackground(String... strings) {
             List<YouTubePlayListContent> tmpPlayList = null;
-            // The arguments passed to execute are not read here. The channel and the nextPageToken
-            // field decide which page is fetched.
-            playListDataHolder = youtubeHelper.getYouTubePlayListListsFromChannelId("YOUR_CHANNEL_ID", nextPageToken);
+            // The arguments passed to execute are not read here. The _userid and nextPageToken
+            // fields decide which page is fetched.
+            playListDataHolder = youtubeHelper.getYouTubePlayListListsFromChannelId(_userid, nextPageToken);
             nextPageToken = playListDataHolder.getNextPageToken() + "";
 
             if (playListDataHolder != null && playListDataHolder.getLstYouTubePlayLists() != null && !playListDataHolder.getLstYouTubePlayLists().isEmpty()) {

@@ -87,6 +87,12 @@ public class SoundCloudPlaylistListActivityTest {
         assertEquals("Welcome Message", text(screen, R.soundcloud.txtTitle));
         assertEquals(View.GONE, screen.findViewById(R.soundcloud.lnrGenre).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.soundcloud.lnrDescription).getVisibility());
+
+        // Next wraps back to the first track, whose genre and description show again
+        screen.findViewById(R.soundcloud.imgNext).performClick();
+        assertEquals("Jazz", text(screen, R.soundcloud.txtGenre));
+        assertEquals(View.VISIBLE, screen.findViewById(R.soundcloud.lnrGenre).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.soundcloud.lnrDescription).getVisibility());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
+import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
+import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.launcher.AppMainTabActivity;
 
 import org.junit.Test;
@@ -44,6 +46,22 @@ public class YouTubeGetUserPlayListsActivityTest {
         Intent videos = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTubeVideoListActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals("PLayres01", videos.getStringExtra("playlist_id"));
+    }
+
+    @Test
+    public void aTabNamingAnotherChannelShowsThatChannelsPlaylists() {
+        TestApp.load();
+        ApplicationDetail tab = new ApplicationDetail();
+        tab.setTabType("youtube");
+        tab.setTabData("{\"TabScreenTitle\":\"Lodge Videos\",\"UserId\":\"\",\"UserName\":\"AyresLodge\"}");
+        Global.getInstance()._appData.add(tab);
+        Intent intent = new Intent().putExtra("tabIndex", Integer.toString(Global.getInstance()._appData.size() - 1));
+        YouTubeGetUserPlayListsActivity screen = Robolectric.buildActivity(YouTubeGetUserPlayListsActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.youtube.lvPlaylists);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ski Season at the Lodge", row(list, 0, R.id.tvVideoRowTitle));
+        assertEquals("Fireside Evenings", row(list, 1, R.id.tvVideoRowTitle));
     }
 
     @Test
@@ -83,7 +101,7 @@ public class YouTubeGetUserPlayListsActivityTest {
     /** The first playlist's videos, opened as the playlists screen opens them. */
     static YouTubeVideoListActivity videoList() {
         TestApp.load();
-        Intent intent = new Intent().putExtra("playlistIndex", 0).putExtra("userid", "YOUR_CHANNEL_ID")
+        Intent intent = new Intent().putExtra("playlistIndex", 0).putExtra("userid", "UCayreshotels")
                 .putExtra("playlist_id", "PLayres01").putExtra("screenTitle", "Hotel Videos");
         YouTubeVideoListActivity screen = Robolectric.buildActivity(YouTubeVideoListActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.youtube.lvRSSVideo);
