@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -97,6 +98,10 @@ public class InstagramMainActivityTest {
         assertEquals("Maria Lopez", text(maria, R.id.tvUserName));
         assertEquals("958 followers", text(maria, R.id.tvFollowersCount));
         assertEquals(2, grid.getAdapter().getCount());
+        // one row of pictures, laid out
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.pelsalin.zuzapp.ayreshotels.rssnewsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,8 @@ public class RSSNewsFeedListActivityTest {
         assertEquals(items.length(), ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
         TextView row = lv.getAdapter().getView(2, null, lv).findViewById(R.rssnews.txtTitle);
         assertEquals(items.getJSONObject(1).getString("title"), row.getText().toString());
+        GradientDrawable rowBackground = (GradientDrawable) ((View) row.getParent()).getBackground();
+        assertNotEquals(row.getCurrentTextColor(), rowBackground.getColor().getDefaultColor());
 
         lv.performItemClick(null, 2, 2);
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -290,6 +290,8 @@ public class RSSAudioItemDetailActivity extends Activity implements
 				.toString().length() > 0) {
 			this.tvAudioItemWriters.setText(this.lstRssAudioItems
 					.get(this.audioItemIndex).getItemAuthor().toString());
+			this.tvAudioItemWriters.setVisibility(View.VISIBLE);
+			this.tvWriterLabel.setVisibility(View.VISIBLE);
 		} else {
 			this.tvAudioItemWriters.setVisibility(View.GONE);
 			this.tvWriterLabel.setVisibility(View.GONE);

@@ -179,8 +179,8 @@ public class RSSVideoPlayerActivity extends Activity implements View.OnClickList
 			videoIndex = videoIndex - 1;
 
 			if (videoIndex <= rssVideoFeed.getRssItemList().size() - 1) {
-				// A decrement that lands on 0 or -1 jumps to the last item.
-				if (videoIndex == 0 || videoIndex == -1) {
+				// A decrement past the first item (to -1) wraps to the last item.
+				if (videoIndex == -1) {
 					videoIndex = rssVideoFeed.getRssItemList().size() - 1;
 				}
 			} else {

@@ -55,6 +55,13 @@ public class RSSVideoFeedListActivityTest {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertTrue(video.isPlaying());
 
+        player.findViewById(R.id.btnPreviousVideo).performClick();
+        assertShows(player, items.getJSONObject(0));
+        player.findViewById(R.id.btnPreviousVideo).performClick();
+        assertShows(player, items.getJSONObject(3));
+        player.findViewById(R.id.btnNextVideo).performClick();
+        player.findViewById(R.id.btnNextVideo).performClick();
+        assertShows(player, items.getJSONObject(1));
         player.findViewById(R.id.btnNextVideo).performClick();
         assertShows(player, items.getJSONObject(2));
         player.findViewById(R.id.btnNextVideo).performClick();
