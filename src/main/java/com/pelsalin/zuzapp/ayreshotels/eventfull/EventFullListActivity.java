@@ -307,8 +307,9 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * params[0] true forces a fetch; false takes the cached helper for UserName when present.
+	 * The result is whether the fetch found more events, null when the cache was taken.
 	 */
-	private class GetEvents extends AsyncTask<Boolean, Void, Void> {
+	private class GetEvents extends AsyncTask<Boolean, Void, Boolean> {
 		@Override
 		protected void onPreExecute() {
 			prgDialog = new ProgressDialog(thisCurrentActivity);
@@ -320,7 +321,8 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected Void doInBackground(Boolean... params) {
+		protected Boolean doInBackground(Boolean... params) {
+			Boolean hasMoreEvents = null;
 			if (objEventFullHelper == null) {
 				objEventFullHelper = new EventFullHelper(UserName);
 			}
@@ -329,9 +331,23 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 				objEventFullHelper = (EventFullHelper) EventFullGlobal.EventFullUserMaps
 						.get(UserName);
 			} else {
-				boolean hasMoreEvents = objEventFullHelper
+				hasMoreEvents = objEventFullHelper
 						.fetchEventFullEvents();
-				// A false result means no more events, so the "more" footer is hidden.
+				if (EventFullGlobal.EventFullUserMaps.containsKey(UserName)) {
+					EventFullGlobal.EventFullUserMaps.remove(UserName);
+				}
+				// Cached under UserName so later fetches with false reuse this helper.
+				EventFullGlobal.EventFullUserMaps.put(UserName,
+						objEventFullHelper);
+			}
+			return hasMoreEvents;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean hasMoreEvents) {
+			// A false result means no more events, so the "more" footer is hidden.
+			if (hasMoreEvents != null)
+			{
 				if(!hasMoreEvents)
 				{
 					footer.setVisibility(View.GONE);
@@ -340,18 +356,7 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 				{
 					footer.setVisibility(View.VISIBLE);
 				}
-				if (EventFullGlobal.EventFullUserMaps.containsKey(UserName)) {
-					EventFullGlobal.EventFullUserMaps.remove(UserName);
-				}
-				// Cached under UserName so later fetches with false reuse this helper.
-				EventFullGlobal.EventFullUserMaps.put(UserName,
-						objEventFullHelper);
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
 			// The dialog is dismissed before the list is rebuilt.
 			if (prgDialog != null && prgDialog.isShowing()) {
 				prgDialog.dismiss();

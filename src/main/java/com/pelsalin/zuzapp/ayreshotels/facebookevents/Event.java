@@ -30,7 +30,7 @@ public class Event {
 		this.description = description;
 	}
 	/**
-	 * The day of the start, yyyy-MM-dd, once the list has read it.
+	 * The start, yyyy-MM-dd'T'HH:mm:ss in the device time zone, once the list has read it.
 	 */
 	public String getStart_time() {
 		return start_time;

@@ -191,13 +191,13 @@ public class FacebookEventDetailActivity extends Activity implements
 					}
 				});
 
-		// Date and time both come from the same start time, parsed with "yyyy-MM-dd"; only the
-		// output pattern differs: a full date here and 12-hour time below.
+		// Date and time both come from the same start time: its day, parsed with "yyyy-MM-dd", as a
+		// full date here, and its time of day as 12-hour time below.
 		_tv_event_detail_date.setText(Global.getFormattedDateAndTime(
 				arrEvents.get(index).getStart_time(), "yyyy-MM-dd",
 				"EEEE, MMMM dd, yyyy"));
 		_tv_event_detail_time.setText(Global.getFormattedDateAndTime(
-				arrEvents.get(index).getStart_time(), "yyyy-MM-dd", "hh:mm a"));
+				arrEvents.get(index).getStart_time(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a"));
 		_tv_event_detail_description.setText(arrEvents.get(index)
 				.getDescription());
 		_tv_event_detail_location.setText(arrEvents.get(index).getLocation());

@@ -199,8 +199,8 @@ public class FacebookEventsListActivity extends Activity implements
     }
 
     /**
-     * Splits the cached events by start day. Start times are yyyy-MM-dd, so they parse to local
-     * midnight. An event starting today already has a non-negative difference and lands in the
+     * Splits the cached events by start day. Start times are parsed as yyyy-MM-dd, so they give
+     * local midnight. An event starting today already has a non-negative difference and lands in the
      * past list. An unparseable start time yields the current moment, so it is also counted as
      * past. Both lists are rebuilt on every call and written back into the cache object.
      */
@@ -318,10 +318,10 @@ public class FacebookEventsListActivity extends Activity implements
                                         && term.get("description") != JSONObject.NULL)
                                     eventBean.setDescription(term.getString("description"));
 
-                                // The raw start time is replaced by its day string, dropping the
-                                // time of day. Filtering and the adapter both parse it as
-                                // yyyy-MM-dd. The day is taken in the device time zone, so
-                                // 23:30+0000 becomes the next day on a UTC+2 device.
+                                // The raw start time is replaced by yyyy-MM-dd'T'HH:mm:ss in the
+                                // device time zone, so 23:30+0000 becomes 01:30 the next day on a
+                                // UTC+2 device. Filtering and the day shown parse its yyyy-MM-dd
+                                // start; the time shown parses the whole string.
                                 if (term.has("start_time")
                                         && term.get("start_time") != JSONObject.NULL) {
                                     eventBean.setStart_time(term.getString("start_time"));
@@ -559,7 +559,7 @@ public class FacebookEventsListActivity extends Activity implements
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
                 date = formatter.parse(time);
 
-                formatter = new SimpleDateFormat("yyyy-MM-dd");
+                formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 s = formatter.format(date);
             }
         } catch (ParseException e) {

@@ -60,7 +60,8 @@ public class FacebookEventsListAdapter extends BaseAdapter {
 
         if (data != null && data.size() > 0) {
 
-            // Start times here are the yyyy-MM-dd day strings set when the events were fetched.
+            // Start times here are the yyyy-MM-dd'T'HH:mm:ss strings set when the events were
+            // fetched; the day parts read only their yyyy-MM-dd start.
             String year = Global.getFormattedDateAndTime(data.get(position).getStart_time(), "yyyy-MM-dd", "yyyy");
             String month = Global.getFormattedDateAndTime(data.get(position).getStart_time(), "yyyy-MM-dd", "MMM");
             String day = Global.getFormattedDateAndTime(data.get(position).getStart_time(), "yyyy-MM-dd", "d");

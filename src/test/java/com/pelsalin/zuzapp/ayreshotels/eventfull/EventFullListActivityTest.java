@@ -1,8 +1,11 @@
 package com.pelsalin.zuzapp.ayreshotels.eventfull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
+import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
+import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventFullListActivityTest {
@@ -74,5 +80,33 @@ public class EventFullListActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("https://maps.google.com/maps?q=400%20North%20Harbor%20Boulevard%2C%20Anaheim%2C%20California%2C%20United%20States%2C%2092805.",
                 shadowOf((WebView) map.findViewById(R.id.webContent)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void getMorePagesToTheLastPageAndTheFooterHides() {
+        TestApp.load();
+        ApplicationDetail tab = new ApplicationDetail();
+        tab.setTabType("eventfull");
+        tab.setTabData("{\"TabScreenTitle\":\"Around the Harbor\",\"UserName\":\"Newport Beach, CA\"}");
+        Global.getInstance()._appData.add(tab);
+        Intent intent = new Intent().putExtra("tabIndex", Integer.toString(Global.getInstance()._appData.size() - 1));
+        EventFullListActivity events = Robolectric.buildActivity(EventFullListActivity.class, intent).setup().get();
+        ListView list = (ListView) events.findViewById(R.eventfull.facebook_event_list);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        // a page of 20 coming events between the header and the footer
+        ((RadioButton) events.findViewById(R.id.radio1)).setChecked(true);
+        assertEquals(22, list.getAdapter().getCount());
+        View footer = list.getAdapter().getView(21, null, list);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        // scrolled to the end, where the guest sees the footer
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(footer.isAttachedToWindow());
+
+        footer.findViewById(R.id.btnGetMoreFeeds).performClick();
+        TestApp.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(25, list.getAdapter().getCount());
+        assertEquals(View.GONE, footer.getVisibility());
     }
 }

@@ -66,6 +66,7 @@ public class FacebookEventsListActivityTest {
         assertEquals(daysFromToday(20, "d"), text(jazz, R.id.tv_fb_event_date));
         assertEquals(daysFromToday(20, "MMM"), text(jazz, R.id.tv_fb_event_month_name));
         assertEquals(daysFromToday(20, "yyyy"), text(jazz, R.id.tv_fb_event_year));
+        assertEquals("07:00 PM", text(jazz, R.id.tv_fb_event_duration));
 
         list.performItemClick(jazz, 2, 2);
         Intent open = shadowOf(events).getNextStartedActivity();
@@ -74,7 +75,7 @@ public class FacebookEventsListActivityTest {
         assertEquals("Summer Jazz Night", text(screen, R.id.screenTitle));
         assertEquals("Summer Jazz Night", text(screen, R.id._tv_event_detail_title));
         assertEquals(daysFromToday(20, "EEEE, MMMM dd, yyyy"), text(screen, R.id._tv_event_detail_date));
-        assertEquals("12:00 AM", text(screen, R.id._tv_event_detail_time));
+        assertEquals("07:00 PM", text(screen, R.id._tv_event_detail_time));
         assertEquals("Rooftop Terrace\nAnaheim\n2550 East Katella Avenue\nCA\n92806", text(screen, R.id._tv_event_detail_location));
         assertEquals("Live jazz on the rooftop terrace.", text(screen, R.id._tv_event_detail_description));
     }
