@@ -2,9 +2,12 @@ package com.pelsalin.zuzapp.ayreshotels.rss.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.Request;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the title's width is measured from its text
 public class RSSAudioFeedListActivityTest {
 
     private static int rows(ListView list) {
@@ -46,6 +51,12 @@ public class RSSAudioFeedListActivityTest {
         assertEquals(feed.getString("title"), ((TextView) list.header.findViewById(R.id.tvAudioAlbumTitle)).getText().toString());
         assertEquals(feed.getString("author"), ((TextView) list.header.findViewById(R.id.tvAudioAlbumAuther)).getText().toString());
         assertEquals(20, rows(lv));
+        // the title keeps clear of Back and Refresh
+        View screenTitle = list.findViewById(R.id.screenTitle);
+        assertTrue(screenTitle.getLeft() >= list.findViewById(R.id.btnBack).getRight());
+        assertTrue(screenTitle.getRight() <= list.findViewById(R.id.refreshImageView).getLeft());
+        TextView row = lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvAudioTitle);
+        assertNotEquals(row.getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor());
         list.footer.findViewById(R.id.btnGetMoreAudio).performClick();
         TestApp.waitFor(() -> rows(lv) == items.length());
         assertEquals(View.GONE, list.footer.findViewById(R.id.btnGetMoreAudio).getVisibility());
@@ -75,5 +86,12 @@ public class RSSAudioFeedListActivityTest {
         detail.findViewById(R.id.imgPlay).performClick();
         TestApp.waitFor(player::isPlaying);
         assertEquals(DataSource.toDataSource(items.getJSONObject(1).getString("media")), shadowOf(player).getDataSource());
+        assertEquals(View.GONE, detail.findViewById(R.id.tvWriterLabel).getVisibility());
+
+        // back to the first episode: its author shows again
+        detail.findViewById(R.id.imgRewind).performClick();
+        assertEquals("Maria Lopez", ((TextView) detail.findViewById(R.id.tvAudioItemWriters)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvAudioItemWriters).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvWriterLabel).getVisibility());
     }
 }
