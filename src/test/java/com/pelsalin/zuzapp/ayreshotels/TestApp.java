@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.launcher.SplashActivity;
 
@@ -44,6 +45,18 @@ public class TestApp {
         load();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("tabIndex", Integer.toString(tabIndex(tabType)));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Adds a tab of that type and JSON to the loaded app definition and opens it as the app opens a tab. */
+    public static <T extends Activity> T openNewTab(Class<T> screen, String tabType, String tabData) {
+        load();
+        ApplicationDetail tab = new ApplicationDetail();
+        tab.setTabType(tabType);
+        tab.setTabData(tabData);
+        Global.getInstance()._appData.add(tab);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("tabIndex", Integer.toString(Global.getInstance()._appData.size() - 1));
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
-import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
-import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -84,13 +81,8 @@ public class EventFullListActivityTest {
 
     @Test
     public void getMorePagesToTheLastPageAndTheFooterHides() {
-        TestApp.load();
-        ApplicationDetail tab = new ApplicationDetail();
-        tab.setTabType("eventfull");
-        tab.setTabData("{\"TabScreenTitle\":\"Around the Harbor\",\"UserName\":\"Newport Beach, CA\"}");
-        Global.getInstance()._appData.add(tab);
-        Intent intent = new Intent().putExtra("tabIndex", Integer.toString(Global.getInstance()._appData.size() - 1));
-        EventFullListActivity events = Robolectric.buildActivity(EventFullListActivity.class, intent).setup().get();
+        EventFullListActivity events = TestApp.openNewTab(EventFullListActivity.class, "eventfull",
+                "{\"TabScreenTitle\":\"Around the Harbor\",\"UserName\":\"Newport Beach, CA\"}");
         ListView list = (ListView) events.findViewById(R.eventfull.facebook_event_list);
         TestApp.waitFor(() -> list.getAdapter() != null);
         // a page of 20 coming events between the header and the footer

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
-import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
-import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 import com.pelsalin.zuzapp.ayreshotels.launcher.AppMainTabActivity;
 
 import org.junit.Test;
@@ -50,13 +48,8 @@ public class YouTubeGetUserPlayListsActivityTest {
 
     @Test
     public void aTabNamingAnotherChannelShowsThatChannelsPlaylists() {
-        TestApp.load();
-        ApplicationDetail tab = new ApplicationDetail();
-        tab.setTabType("youtube");
-        tab.setTabData("{\"TabScreenTitle\":\"Lodge Videos\",\"UserId\":\"\",\"UserName\":\"AyresLodge\"}");
-        Global.getInstance()._appData.add(tab);
-        Intent intent = new Intent().putExtra("tabIndex", Integer.toString(Global.getInstance()._appData.size() - 1));
-        YouTubeGetUserPlayListsActivity screen = Robolectric.buildActivity(YouTubeGetUserPlayListsActivity.class, intent).setup().get();
+        YouTubeGetUserPlayListsActivity screen = TestApp.openNewTab(YouTubeGetUserPlayListsActivity.class, "youtube",
+                "{\"TabScreenTitle\":\"Lodge Videos\",\"UserId\":\"\",\"UserName\":\"AyresLodge\"}");
         ListView list = screen.findViewById(R.youtube.lvPlaylists);
         TestApp.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
