@@ -2,6 +2,7 @@ package com.pelsalin.zuzapp.ayreshotels.facebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -84,6 +86,8 @@ public class FacebookContentTypeTest {
 
         View first = row(list, 1);
         assertEquals("Anaheim Hotel", text(first, R.id.facebook_user_name));
+        TextView name = (TextView) first.findViewById(R.id.facebook_user_name);
+        assertNotEquals(name.getCurrentTextColor(), ((ColorDrawable) name.getBackground()).getColor());
         assertEquals("Our rooftop pool is open for the summer season. Towels, loungers and fresh lemonade are waiting for you every day from 9...",
                 text(first, R.id.facebook_feed_message));
         assertEquals("52 Likes", text(first, R.id.facebook_likes_count));
