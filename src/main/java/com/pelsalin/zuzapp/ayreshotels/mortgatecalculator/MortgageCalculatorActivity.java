@@ -118,23 +118,30 @@ public class MortgageCalculatorActivity extends Activity implements View.OnClick
 	public void calculateTip()
 	{
 		// Years defaults to 1 when its field is empty. Amount and rate default to 0, which the
-		// checks below reject.
+		// checks below reject; a malformed number such as "." stops the parsing and leaves the
+		// fields from there on at those defaults.
 		float loanAmount = 0.0f, annualInterestRate = 0.0f, numberOfYears = 1.0f;
 		String strDateFormat = "MMM dd yyyy";
 		SimpleDateFormat format = new SimpleDateFormat(strDateFormat);
-		if(edtLoanAmount.getText() != null && edtLoanAmount.getText().length() >0)
+		try
 		{
-			loanAmount = Float.parseFloat(edtLoanAmount.getText().toString());
+			if(edtLoanAmount.getText() != null && edtLoanAmount.getText().length() >0)
+			{
+				loanAmount = Float.parseFloat(edtLoanAmount.getText().toString());
+			}
+			
+			if(edtInterestRate.getText() != null && edtInterestRate.getText().toString().length() >0)
+			{
+				annualInterestRate = Float.parseFloat(edtInterestRate.getText().toString());
+			}
+			
+			if(edtNoOfYears.getText() != null && edtNoOfYears.getText().toString().length() >0)
+			{
+				numberOfYears = Float.parseFloat(edtNoOfYears.getText().toString());
+			}
 		}
-		
-		if(edtInterestRate.getText() != null && edtInterestRate.getText().toString().length() >0)
+		catch (NumberFormatException e)
 		{
-			annualInterestRate = Float.parseFloat(edtInterestRate.getText().toString());
-		}
-		
-		if(edtNoOfYears.getText() != null && edtNoOfYears.getText().toString().length() >0)
-		{
-			numberOfYears = Float.parseFloat(edtNoOfYears.getText().toString());
 		}
 		
 		String loanStartDate = "";

@@ -73,6 +73,10 @@ public class MortgageCalculatorActivityTest {
         assertEquals("Please enter loan amount.", ShadowToast.getTextOfLatestToast());
         calculate(mortgage, "1200", "0");
         assertEquals("Please enter loan interest rate.", ShadowToast.getTextOfLatestToast());
+        calculate(mortgage, ".", "12");
+        assertEquals("Please enter loan amount.", ShadowToast.getTextOfLatestToast());
+        calculate(mortgage, "1200", ".");
+        assertEquals("Please enter loan interest rate.", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(mortgage, R.mortcalc.edtMonthlyPayment));
     }
 }
