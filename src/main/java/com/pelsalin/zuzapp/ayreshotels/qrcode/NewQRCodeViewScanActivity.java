@@ -222,8 +222,9 @@ public class NewQRCodeViewScanActivity extends AppCompatActivity implements View
 				&& arrScannedQRCode.size() > 0) {
 
 			String scannedQRCode = arrScannedQRCode.get(position);
-			// Lowercased only for the URL check and launch; the stored entry is not changed.
-			scannedQRCode = scannedQRCode.toLowerCase();
+			// Only the scheme is lowercased, for the scheme check and launch; the stored entry is
+			// not changed.
+			scannedQRCode = Uri.parse(scannedQRCode).normalizeScheme().toString();
 
 			if (isValidUrl(scannedQRCode)) {
 				// WEB_URL also matches bare hosts such as "example.com", so a scheme is added
@@ -251,9 +252,9 @@ public class NewQRCodeViewScanActivity extends AppCompatActivity implements View
 
 				if (isValidUrl(data.getStringExtra("SCAN_RESULT"))
 						&& lastScannedQRCode != null && lastScannedQRCode.length() > 0) {
-					// Only URL results are lowercased, so they are stored lowercased; other text
-					// is stored exactly as scanned.
-					lastScannedQRCode = lastScannedQRCode.toLowerCase();
+					// Only the scheme of URL results is lowercased, so path and query keep their
+					// case; other text is stored exactly as scanned.
+					lastScannedQRCode = Uri.parse(lastScannedQRCode).normalizeScheme().toString();
 					displayAlertDialogBoxWithYesAndNoButton("QRCode", "Do you want to visit this site?");
 				}
 				// Stored whether or not it was a URL, and whether or not the dialog is answered.

@@ -179,9 +179,9 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
 			if (position < 0 || position >= arrScannedQRCode.size() || arrScannedQRCode.size() <= 0) { return; }
 			String scannedQRCode = arrScannedQRCode.get(position);
 			
-			// Lowercased before the URL check and before opening. Entries that don't fully match
-			// WEB_URL do nothing when tapped.
-			scannedQRCode = scannedQRCode.toLowerCase();
+			// The scheme is lowercased before the URL check and before opening. Entries that don't
+			// fully match WEB_URL do nothing when tapped.
+			scannedQRCode = Uri.parse(scannedQRCode).normalizeScheme().toString();
 			
 			if(isValidUrl(scannedQRCode)) { 
 				
@@ -207,17 +207,17 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
 			if (resultCode == RESULT_OK) 
 			{				
 				lastScannedQRCode = intent.getStringExtra(ZBarConstants.SCAN_RESULT);
-				// The dialog appears only for a non-empty WEB_URL match, and only such a match is
-				// lowercased.
+				// The dialog appears only for a non-empty WEB_URL match, and only such a match has
+				// its scheme lowercased.
 				if(isValidUrl(intent.getStringExtra(ZBarConstants.SCAN_RESULT)) &&
 						lastScannedQRCode != null  && lastScannedQRCode.length() > 0)
 				{
-					lastScannedQRCode = lastScannedQRCode.toLowerCase();
+					lastScannedQRCode = Uri.parse(lastScannedQRCode).normalizeScheme().toString();
 					displayAlertDialogBoxWithYesAndNoButton("QRCode", "Do you want to visit this site?");
 				}
 				
-				// Stores the code whatever it contains: lowercased if it was a URL, raw text
-				// otherwise. This runs before the dialog is answered, because show() does not
+				// Stores the code whatever it contains: scheme lowercased if it was a URL, raw
+				// text otherwise. This runs before the dialog is answered, because show() does not
 				// block.
 				addCodeIntoPrefrences(lastScannedQRCode);
 			} else if (resultCode == RESULT_CANCELED && intent != null) {

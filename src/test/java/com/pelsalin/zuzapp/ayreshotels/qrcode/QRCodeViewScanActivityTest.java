@@ -61,7 +61,7 @@ public class QRCodeViewScanActivityTest {
         assertEquals(ZBarScannerActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         scan(screen, "WWW.Hotel.example/Offers");
-        assertEquals(List.of("www.hotel.example/offers"), rows(screen));
+        assertEquals(List.of("WWW.Hotel.example/Offers"), rows(screen));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to visit this site?", shadowOf(prompt).getMessage().toString());
         assertEquals("Yes", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -69,7 +69,7 @@ public class QRCodeViewScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://www.hotel.example/offers", browser.getDataString());
+        assertEquals("http://WWW.Hotel.example/Offers", browser.getDataString());
     }
 
     @Test
@@ -88,14 +88,14 @@ public class QRCodeViewScanActivityTest {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), QRCodeViewScanActivity.class)
                 .putExtra("tabIndex", Integer.toString(TestApp.tabIndex("qrcode")));
         ActivityController<QRCodeViewScanActivity> first = Robolectric.buildActivity(QRCodeViewScanActivity.class, tab).setup();
-        scan(first.get(), "https://hotel.example/spa");
+        scan(first.get(), "HTTPS://hotel.example/Spa");
         first.pause().stop().destroy();
 
         QRCodeViewScanActivity again = Robolectric.buildActivity(QRCodeViewScanActivity.class, tab).setup().get();
-        assertEquals(List.of("https://hotel.example/spa"), rows(again));
+        assertEquals(List.of("https://hotel.example/Spa"), rows(again));
         ListView list = (ListView) again.findViewById(R.qrcode.qrcodeListView);
         list.performItemClick(null, 0, 0);
-        assertEquals("https://hotel.example/spa", shadowOf(again).getNextStartedActivity().getDataString());
+        assertEquals("https://hotel.example/Spa", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -152,5 +152,13 @@ public class QRCodeViewScanActivityTest {
         assertEquals(ScalingScannerActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(twin).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ZBarConstants.SCAN_RESULT, "Breakfast 7-10am"));
         assertEquals(List.of("Breakfast 7-10am"), rows(twin));
+
+        shadowOf(twin).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ZBarConstants.SCAN_RESULT, "HTTPS://Hotel.example/Offers?Code=SPA24"));
+        assertEquals(List.of("Breakfast 7-10am", "https://Hotel.example/Offers?Code=SPA24"), rows(twin));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://Hotel.example/Offers?Code=SPA24", shadowOf(twin).getNextStartedActivity().getDataString());
+        ((ListView) twin.findViewById(R.qrcode.qrcodeListView)).performItemClick(null, 1, 1);
+        assertEquals("https://Hotel.example/Offers?Code=SPA24", shadowOf(twin).getNextStartedActivity().getDataString());
     }
 }
