@@ -148,8 +148,8 @@ public class eCommActivity extends Activity {
 			pDialog.setCancelable(false);
 			pDialog.setCanceledOnTouchOutside(false);
 			
-			// The dialog cannot be cancelled, and its only dismissal is in onPageFinished below. A
-			// throw before the client is set leaves it showing.
+			// The dialog cannot be cancelled. onPageFinished below dismisses it, or the lines
+			// below at once when no page is loaded.
 			pDialog.show();
 			
 			Bundle extras = getIntent().getExtras();
@@ -215,12 +215,17 @@ public class eCommActivity extends Activity {
 
 					screenTitle.setText(tabData.getString("TabScreenTitle"));
 					
+				} else {
+					pDialog.dismiss();
 				}
 
+			} else {
+				pDialog.dismiss();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			pDialog.dismiss();
 		}
 
 	}

@@ -111,8 +111,8 @@ public class TopTableActivity extends Activity {
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void initEcomContent() {
-        // The dialog cannot be cancelled by the user. It is dismissed only when onPageFinished
-        // fires.
+        // The dialog cannot be cancelled by the user. It is dismissed when onPageFinished fires,
+        // or at once when no page is loaded.
         pDialog = new ProgressDialog(thisCurrentActivity);
         try {
             pDialog.setMessage("Please Wait..");
@@ -161,12 +161,16 @@ public class TopTableActivity extends Activity {
                     TopTableWebView.setWebViewClient(webViewClient);
                     screenTitle.setText(jsonData.getString("TabScreenTitle"));
 
+                } else {
+                    pDialog.dismiss();
                 }
+            } else {
+                pDialog.dismiss();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            pDialog.dismiss();
         }
     }
 

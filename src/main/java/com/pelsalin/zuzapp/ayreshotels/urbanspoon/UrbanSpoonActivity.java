@@ -119,7 +119,8 @@ public class UrbanSpoonActivity extends Activity
 	@JavascriptInterface
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" }) private void initEcomContent() 
 	{
-			// This dialog cannot be cancelled; only onPageFinished dismisses it.
+			// This dialog cannot be cancelled; onPageFinished dismisses it, or the lines below at
+			// once when no page is loaded.
 			pDialog = new ProgressDialog(thisCurrentActivity);
 		try
 		{
@@ -172,7 +173,15 @@ public class UrbanSpoonActivity extends Activity
 				UrbanSpoonWebView.setWebViewClient(client);
 				 screenTitle.setText(tabData.getString("TabScreenTitle"));
 				}
+				else
+				{
+					pDialog.dismiss();
+				}
 				
+			}
+			else
+			{
+				pDialog.dismiss();
 			}
 			
 			
@@ -180,6 +189,7 @@ public class UrbanSpoonActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			pDialog.dismiss();
 		}
 	
 	}

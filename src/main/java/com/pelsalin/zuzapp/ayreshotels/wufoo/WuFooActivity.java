@@ -98,7 +98,8 @@ public class WuFooActivity extends Activity {
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void initEcomContent() {
-        // The dialog cannot be cancelled by the user. Only onPageFinished dismisses it.
+        // The dialog cannot be cancelled by the user. onPageFinished dismisses it, or the lines
+        // below at once when no page is loaded.
         pDialog = new ProgressDialog(thisCurrentActivity);
         try {
             pDialog.setMessage("Please Wait..");
@@ -144,10 +145,15 @@ public class WuFooActivity extends Activity {
                     // The title is set last. A missing "TabScreenTitle" leaves the title empty
                     // while the page still loads.
                     screenTitle.setText(tabData.getString("TabScreenTitle"));
+                } else {
+                    pDialog.dismiss();
                 }
+            } else {
+                pDialog.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            pDialog.dismiss();
         }
     }
 

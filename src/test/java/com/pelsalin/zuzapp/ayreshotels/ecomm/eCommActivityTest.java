@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class eCommActivityTest {
@@ -55,5 +56,13 @@ public class eCommActivityTest {
         web = shopAt("https://www.tripadvisor.com/Hotel_Review");
         assertTrue(web.getSettings().getUserAgentString().contains("Firefox/36.0"));
         assertFalse(shopAt("https://shop.hotel.example/").getSettings().getUserAgentString().contains("Firefox/36.0"));
+    }
+
+    @Test
+    public void aShopWithoutItsTabLeavesNoSpinner() {
+        Robolectric.buildActivity(eCommActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.openNewTab(eCommActivity.class, "ecommerce", "{\"TabScreenTitle\":\"Shop\"}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

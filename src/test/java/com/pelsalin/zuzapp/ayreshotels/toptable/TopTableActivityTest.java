@@ -1,6 +1,7 @@
 package com.pelsalin.zuzapp.ayreshotels.toptable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopTableActivityTest {
@@ -26,5 +28,11 @@ public class TopTableActivityTest {
         JSONObject tab = new JSONObject(Global.getInstance()._appData.get(TestApp.tabIndex("toptable")).getTabData());
         assertEquals(tab.getString("TabScreenTitle"), ((TextView) screen.findViewById(R.id.screenTitle)).getText().toString());
         assertEquals(tab.getString("TopTableWebURL"), shadowOf((WebView) screen.findViewById(R.id.TopTableWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTabWithoutItsPageLeavesNoSpinner() {
+        TestApp.openNewTab(TopTableActivity.class, "toptable", "{\"TabScreenTitle\":\"Book a table\"}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
