@@ -280,7 +280,7 @@ public class MultiLocationSelectActivity extends Activity implements View.OnClic
 			}
 			
 		}
-		else
+		else if(!v.equals(btn))
 		{
 		    for (int i = 0; i < list.size(); i++) 
 		    {
