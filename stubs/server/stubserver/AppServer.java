@@ -1,6 +1,8 @@
 package stubserver;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,8 +107,8 @@ public class AppServer implements Service {
     }
 
     /**
-     * The reffidN= fields of an API manager body. The app does not encode the values, so a field
-     * runs up to the next "&reffidN=".
+     * The reffidN= fields of an API manager body, each value URL-decoded as a form body's is. A
+     * field runs up to the next "&reffidN=".
      */
     static Map<String, String> fields(String body) {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -115,13 +117,13 @@ public class AppServer implements Service {
         int start = 0;
         while (marker.find()) {
             if (name != null) {
-                fields.put(name, body.substring(start, marker.start()));
+                fields.put(name, URLDecoder.decode(body.substring(start, marker.start()), StandardCharsets.UTF_8));
             }
             name = marker.group(1);
             start = marker.end();
         }
         if (name != null) {
-            fields.put(name, body.substring(start));
+            fields.put(name, URLDecoder.decode(body.substring(start), StandardCharsets.UTF_8));
         }
         return fields;
     }

@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -152,8 +153,8 @@ public class AnalyticsGlobals {
 
     /**
      * Appends one record to mainObject's "data" array and rewrites the file with the whole object.
-     * While mainObject is null, it starts as a new object, so the first write replaces whatever
-     * the file held before.
+     * While mainObject is null, it starts from the records the file still holds, so unsent ones
+     * are kept.
      */
     public static void insertTabDataIntoJSONFile(String strTabType, String strTabTitle, Context context) {
         try {
@@ -163,8 +164,10 @@ public class AnalyticsGlobals {
             tabObj.put("TabTitle", strTabTitle);
             tabObj.put("DateTime", getCurrentUTCDateTime());
             if (mainObject == null || mainObject.equals(null)) {
-                mainObject = new JSONObject();
-            } else if (mainObject.has("data")) {
+                String strStored = readFileFromInternalStorage(context, "");
+                mainObject = strStored.trim().length() > 0 ? new JSONObject(strStored) : new JSONObject();
+            }
+            if (mainObject.has("data")) {
                 // The stored array is reused, so the new record lands after the earlier ones.
                 tabArray = mainObject.getJSONArray("data");
             }
@@ -211,13 +214,13 @@ public class AnalyticsGlobals {
     /**
      * Posts the stored analytics as one body of values joined by "&". Each value is preceded by a
      * REFF_ID_n resource string. Returns the response lines joined without separators, or "" when
-     * the response is empty or any step fails.
+     * the response is empty or any step fails. The records go URL-encoded.
      */
     @SuppressLint({"LongLogTag"})
     private String sendHTTPPostRequest(String strAnalyticsData, Context context) {
         StringBuilder sb = null;
         try {
-            String strRequest = ((((((((((((((((((("" + Utils.getStringFromResources(R.string.REFF_ID_1, context)) + context.getResources().getString(R.string.application_id)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_2, context)) + getDeviceId(context)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_3, context)) + "android") + "&") + Utils.getStringFromResources(R.string.REFF_ID_4, context)) + Global.strSCApplicationToken) + "&") + Utils.getStringFromResources(R.string.REFF_ID_5, context)) + context.getResources().getString(R.string.application_version_code)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_6, context)) + strAnalyticsData.trim()) + "&") + Utils.getStringFromResources(R.string.REFF_ID_7, context)) + "analytics";
+            String strRequest = ((((((((((((((((((("" + Utils.getStringFromResources(R.string.REFF_ID_1, context)) + context.getResources().getString(R.string.application_id)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_2, context)) + getDeviceId(context)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_3, context)) + "android") + "&") + Utils.getStringFromResources(R.string.REFF_ID_4, context)) + Global.strSCApplicationToken) + "&") + Utils.getStringFromResources(R.string.REFF_ID_5, context)) + context.getResources().getString(R.string.application_version_code)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_6, context)) + URLEncoder.encode(strAnalyticsData.trim(), "UTF-8")) + "&") + Utils.getStringFromResources(R.string.REFF_ID_7, context)) + "analytics";
             URL myurl = new URL(new StringBuilder(String.valueOf(Utils.getStringFromResources(R.string.ZUZAPP_MOBILE_APP_URL, context))).append(Utils.getStringFromResources(R.string.MOBILE_API_MANAGER, context)).toString());
             HttpsURLConnection con = (HttpsURLConnection) myurl.openConnection();
             con.setDoOutput(true);

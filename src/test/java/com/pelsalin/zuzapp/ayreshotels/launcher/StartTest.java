@@ -145,11 +145,13 @@ public class StartTest {
         File stored = new File(RuntimeEnvironment.getApplication().getDir(AnalyticsGlobals.FOLDERNAME, 0), AnalyticsGlobals.FILENAME);
         assertTrue(stored.exists());
         String firstType = Global.getInstance()._appData.get(0).getTabType();
+        AnalyticsGlobals.insertTabDataIntoJSONFile("html", "Spa & Pool + Gym", RuntimeEnvironment.getApplication());
         int before = AppServer.analytics.size();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestApp.waitFor(() -> !stored.exists());
         assertTrue(AppServer.analytics.size() > before);
-        assertEquals(firstType, AppServer.analytics.get(AppServer.analytics.size() - 1).getString("TabType"));
+        assertEquals(firstType, AppServer.analytics.get(AppServer.analytics.size() - 2).getString("TabType"));
+        assertEquals("Spa & Pool + Gym", AppServer.analytics.get(AppServer.analytics.size() - 1).getString("TabTitle"));
     }
 }
