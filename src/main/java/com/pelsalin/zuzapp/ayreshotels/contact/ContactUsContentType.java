@@ -199,8 +199,8 @@ public class ContactUsContentType extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Only the SMS request code is handled, so call permission results take no action here. On
-	 * grant, the composer opens for strSMSNumber.
+	 * On an SMS grant the composer opens for strSMSNumber; on a call grant contactNumber is
+	 * dialled.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -210,6 +210,11 @@ public class ContactUsContentType extends Activity implements View.OnClickListen
 				sendSMS(strSMSNumber);
 			} else {
 				Toast.makeText(thisCurrentActivity, "Please grant the SMS permission from Settings", Toast.LENGTH_LONG).show();
+			}
+			break;
+		case REQUEST_CALL_PHONE:
+			if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+				callContactNumber(contactNumber);
 			}
 			break;
 		}
@@ -287,10 +292,10 @@ public class ContactUsContentType extends Activity implements View.OnClickListen
 	
 	//*********** function to make call from the app
 	//Request code for phone call
-	int REQUEST_CALL_PHONE =1001;
+	final int REQUEST_CALL_PHONE =1001;
 		/**
-		 * If CALL_PHONE is missing, it is requested, but dialling starts at once without waiting
-		 * for the answer.
+		 * If CALL_PHONE is missing, it is requested, and dialling waits for the grant in
+		 * onRequestPermissionsResult.
 		 */
 		private void checkCallPermission()
 		{
@@ -301,6 +306,7 @@ public class ContactUsContentType extends Activity implements View.OnClickListen
 				//If the permission is not granted, request to user
 				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.CALL_PHONE }, REQUEST_CALL_PHONE);
+				return;
 			}
 			callContactNumber(contactNumber);
 		}

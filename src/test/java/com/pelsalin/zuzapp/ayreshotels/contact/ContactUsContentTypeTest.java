@@ -2,8 +2,10 @@ package com.pelsalin.zuzapp.ayreshotels.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -30,6 +32,10 @@ public class ContactUsContentTypeTest {
         assertEquals("2550 East Katella Avenue\nAnaheim, CA 92806", ((TextView) contact.findViewById(R.id.address)).getText().toString());
 
         contact.findViewById(R.id.lnrContactPhoneContainer).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, shadowOf(contact).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(contact).getNextStartedActivity().getAction());
+        assertNull(shadowOf(contact).getNextStartedActivity());
+        contact.onRequestPermissionsResult(1001, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + tab.getString("PhoneNumber").trim(), call.getDataString());
