@@ -158,9 +158,8 @@ public class DonatePaypalWithButtonActivity extends Activity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		
-		// Only the donate button is handled. With an empty strSiteURL, the intent gets an empty
-		// Uri.
-		if (v.equals(btnDonatePaypal)) {
+		// Only the donate button is handled, and only once the tab gave strSiteURL.
+		if (v.equals(btnDonatePaypal) && strSiteURL.length() > 0) {
 			  Intent i = new Intent(Intent.ACTION_VIEW);
 			  i.setData(Uri.parse(strSiteURL));
 			  startActivity(i);

@@ -1,6 +1,7 @@
 package com.pelsalin.zuzapp.ayreshotels.donatepaypal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,5 +31,12 @@ public class DonatePaypalWithButtonActivityTest {
         Intent browse = shadowOf(donate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(tab.getString("PaypalDonateButtonUrl"), browse.getDataString());
+    }
+
+    @Test
+    public void donateOpensNothingWhenTheTabHasNoPaypalPage() {
+        Activity donate = TestApp.openNewTab(DonatePaypalWithButtonActivity.class, "donate", "{\"TabScreenTitle\":\"Donate\"}");
+        donate.findViewById(R.donateus.btnDonatePaypal).performClick();
+        assertNull(shadowOf(donate).getNextStartedActivity());
     }
 }
