@@ -13,11 +13,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.MediaController;
 import android.widget.RelativeLayout;
-import android.widget.VideoView;
 
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.helpers.ImageHelper;
@@ -118,22 +115,17 @@ public class Utils {
         int bennerHeightInInt = (int) bannerHeight;
 
         RelativeLayout bannerView = new RelativeLayout(activity);
-        VideoView video = new VideoView(activity.getApplicationContext());
-        video.setVideoPath("http://videos.example/clients/banner/banner_video.mp4");
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(deviceScreenWidth, bennerHeightInInt);
-        video.setLayoutParams(fl);
-
-        MediaController mediacontroller = new MediaController(
-                activity.getApplicationContext());
-        mediacontroller.setAnchorView(video);
-        video.setMediaController(mediacontroller);
+        // The downloaded banner fills the banner's box, as the resource overload sizes its bitmap.
+        ImageView bannerImageView = new ImageView(activity);
+        bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        bannerImageView.setImageBitmap(bannerImage);
 
         RelativeLayout.LayoutParams params1 =
                 new RelativeLayout.LayoutParams(deviceScreenWidth, bennerHeightInInt);
         params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        bannerView.addView(video, params1);
+        bannerView.addView(bannerImageView, params1);
 
         double logoWidthRatio = 0.25;
         double logoWidth = ((double) deviceScreenWidth) * logoWidthRatio;
