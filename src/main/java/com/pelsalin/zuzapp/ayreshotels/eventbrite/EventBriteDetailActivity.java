@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows one event chosen by the username, past or future flag and index passed in the intent.
@@ -289,9 +290,10 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 		// differs.
 		String dateTimeToParse = objEvent.event_start_date.trim();
 
-		// Expects text like yyyy-MM-ddTHH:mm:ssZ; the Z is matched as a literal, so the value is
-		// read in the device's default time zone.
+		// Expects text like yyyy-MM-ddTHH:mm:ssZ; the Z is matched as a literal and the value is
+		// read as UTC, then split into fields in the device's time zone.
 		DateFormat inputDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		inputDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 		SimpleDateFormat outputDate = new SimpleDateFormat("dd-MM-yyyy");
 		Date date;
 		try {
@@ -316,7 +318,9 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 			calStartSecond = outputDate.format(date);
 
 		} catch (ParseException e) {
+			// Without a start there is nothing to put in the calendar.
 			e.printStackTrace();
+			return;
 		}
 		Calendar beginTime = Calendar.getInstance();
 		// Calendar months are zero-based, so a formatted month of "03" becomes 2.
@@ -330,6 +334,7 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 		dateTimeToParse = objEvent.event_end_date.trim();
 
 		inputDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		inputDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 		outputDate = new SimpleDateFormat("dd-MM-yyyy");
 		date = null;
 		try {
@@ -354,6 +359,7 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		Calendar endTime = Calendar.getInstance();
 		endTime.set(Integer.parseInt(calEndYear), Integer.parseInt(calEndMonth) - 1, Integer.parseInt(calEndDate),

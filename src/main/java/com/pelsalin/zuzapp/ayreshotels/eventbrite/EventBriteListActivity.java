@@ -48,8 +48,8 @@ public class EventBriteListActivity extends Activity implements View.OnClickList
     RadioButton radio_upcoming_events, radio_past_events;
     /**
      * This field is static, so the last chosen segment carries over to later instances and
-     * prepareViews restores it. Any value other than "radio1", including the initial "", selects
-     * past events.
+     * prepareViews restores it. Any value other than "radio2", including the initial "", selects
+     * upcoming events.
      */
     public static String radioChecked = "";
     View mainLayoutView;
@@ -172,7 +172,7 @@ public class EventBriteListActivity extends Activity implements View.OnClickList
 
         // setChecked fires the listener only when the state changes. The explicit filter call
         // covers the case where the button was already checked.
-        if (radioChecked.equalsIgnoreCase("radio1")) {
+        if (!radioChecked.equalsIgnoreCase("radio2")) {
             radio_upcoming_events.setChecked(true);
             filterUserEvents();
         } else {

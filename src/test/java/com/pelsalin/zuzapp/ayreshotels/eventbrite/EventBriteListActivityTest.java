@@ -52,8 +52,10 @@ public class EventBriteListActivityTest {
         ListView list = (ListView) events.findViewById(R.eventbrite.facebook_event_list);
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("Our Events", text(events.getWindow().getDecorView(), R.eventbrite.screenTitle));
+        assertEquals("Anaheim Food Truck Festival", text(list.getAdapter().getView(1, null, list), R.id.tv_fb_event_name));
 
-        // past first (the completed gala); the draft is in neither list
+        // upcoming first, then past (the completed gala); the draft is in neither list
+        ((RadioButton) events.findViewById(R.id.radio2)).setChecked(true);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Winter Charity Gala", text(list.getAdapter().getView(1, null, list), R.id.tv_fb_event_name));
         ((RadioButton) events.findViewById(R.id.radio1)).setChecked(true);
@@ -74,6 +76,23 @@ public class EventBriteListActivityTest {
         assertEquals("05:00 PM", text(screen, R.eventbrite._tv_event_detail_time));
         assertEquals("Anaheim Hotel Ballroom, 2550 East Katella Avenue, Anaheim, CA, US, 92806.",
                 text(screen, R.eventbrite._tv_event_detail_location));
+
+        // the calendar gets the UTC start as it is, also on a device in another zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            detail.findViewById(R.eventbrite.btnCalendar).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        start.add(Calendar.DAY_OF_MONTH, 14);
+        start.set(Calendar.HOUR_OF_DAY, 17);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        Intent calendar = shadowOf(detail).getNextStartedActivity();
+        assertEquals(start.getTimeInMillis() / 1000, calendar.getLongExtra("beginTime", 0) / 1000);
+        assertEquals(start.getTimeInMillis() / 1000 + 5 * 3600, calendar.getLongExtra("endTime", 0) / 1000);
 
         detail.findViewById(R.eventbrite.btnRegister).performClick();
         Intent tickets = shadowOf(detail).getNextStartedActivity();
