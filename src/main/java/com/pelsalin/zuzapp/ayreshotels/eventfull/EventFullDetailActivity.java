@@ -308,7 +308,9 @@ public class EventFullDetailActivity extends Activity implements
 			DateFormat outputDate5 = new SimpleDateFormat("ss");
 			calStartSecond = outputDate5.format(date);			
 		} catch (ParseException e) {
+			// Without a start there is nothing to put in the calendar.
 			e.printStackTrace();
+			return;
 		}
 
 		Calendar beginTime = Calendar.getInstance();

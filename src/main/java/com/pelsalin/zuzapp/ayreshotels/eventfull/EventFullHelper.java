@@ -44,7 +44,7 @@ public class EventFullHelper {
         arrFutureEvents = new ArrayList<EventFull>();
         arrPastEvents = new ArrayList<EventFull>();
         // Paging starts at 1. The request sends currentIndex as page_number and compares it with
-        // page_count, so the last page is the one where they are equal.
+        // page_count, so the last page is the one where it reaches page_count (0 without results).
         currentIndex = 1;
         totalItems = 0;
     }
@@ -183,7 +183,7 @@ public class EventFullHelper {
                         // currentIndex++, so hasMoreEvents stays true and the next call requests
                         // the same page again.
                         int page_count = dicResponse.getInt("page_count");
-                        if (currentIndex == page_count) {
+                        if (currentIndex >= page_count) {
                             hasMoreEvents = false;
                         }
                         // Incremented before the events are read, so a failure while parsing
@@ -193,7 +193,11 @@ public class EventFullHelper {
                             JSONObject eventsObj = dicResponse.getJSONObject("events");
                             if (eventsObj != null) {
                                 if (eventsObj.has("event")) {
-                                    JSONArray arrEvents = eventsObj.getJSONArray("event");
+                                    // A page of one event gives "event" as a single object.
+                                    JSONArray arrEvents = eventsObj.optJSONArray("event");
+                                    if (arrEvents == null) {
+                                        arrEvents = new JSONArray().put(eventsObj.getJSONObject("event"));
+                                    }
                                     for (int i = 0; i < arrEvents.length(); i++) {
                                         JSONObject dicEvent = arrEvents.getJSONObject(i);
                                         // Each event in the page costs one more detail request.

@@ -41,7 +41,7 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 	View mainLayoutView;
 	/**
 	 * Static, so the chosen segment outlives this instance. prepareViews treats any value other
-	 * than "radio1", including the initial empty string, as past events.
+	 * than "radio2", including the initial empty string, as upcoming events.
 	 */
 	public static String radioChecked = "";
 	EventFullHelper objEventFullHelper;
@@ -205,7 +205,7 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 		}
 		// Checking a radio button also fires the change listener, which calls filterUserEvents and
 		// updates radioChecked.
-		if (radioChecked.equalsIgnoreCase("radio1")) {
+		if (!radioChecked.equalsIgnoreCase("radio2")) {
 			radio_upcoming_events.setChecked(true);
 			radio_past_events.setChecked(false);
 			filterUserEvents();

@@ -52,7 +52,9 @@ public class EventFullListActivityTest {
         // one page only: no "Get More"
         assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
 
-        // past first; the other town's parade is not found
+        // upcoming first, then past; the other town's parade is not found
+        assertEquals(4, list.getAdapter().getCount());
+        ((RadioButton) events.findViewById(R.id.radio2)).setChecked(true);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Craft Beer Walk", text(list.getAdapter().getView(1, null, list), R.id.tv_fb_event_name));
         ((RadioButton) events.findViewById(R.id.radio1)).setChecked(true);
