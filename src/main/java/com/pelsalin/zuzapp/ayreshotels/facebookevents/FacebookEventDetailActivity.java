@@ -130,7 +130,7 @@ public class FacebookEventDetailActivity extends Activity implements
 
 		btnBack = (Button) findViewById(R.id.btnBack);
 		// fill parent list here
-		if (radioChecked.equalsIgnoreCase("radio1")) {
+		if (!radioChecked.equalsIgnoreCase("radio2")) {
 			arrEvents = Global.getInstance()._FacebookUserEvents.get(username)
 					.getFbUpcomingEvents();
 		} else {

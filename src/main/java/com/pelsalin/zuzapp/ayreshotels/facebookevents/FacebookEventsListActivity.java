@@ -392,8 +392,8 @@ public class FacebookEventsListActivity extends Activity implements
 
     /**
      * Runs on the UI thread after the fetch. The full list is shown first, then filterUserEvents
-     * replaces it with the selected half. When radioChecked is still empty, the past segment is
-     * selected. setChecked may fire the listener, so filtering can run twice.
+     * replaces it with the selected half. When radioChecked is still empty, the upcoming segment
+     * is selected. setChecked may fire the listener, so filtering can run twice.
      */
     private void prepareViews() {
         ArrayList<Event> events = new ArrayList<Event>();
@@ -403,7 +403,7 @@ public class FacebookEventsListActivity extends Activity implements
             adapter = new FacebookEventsListAdapter(thisCurrentActivity, events);
             lvFbEvents.setAdapter(adapter);
         }
-        if (radioChecked.equalsIgnoreCase("radio1")) {
+        if (!radioChecked.equalsIgnoreCase("radio2")) {
             radio_upcoming_events.setChecked(true);
             filterUserEvents();
         } else {
@@ -580,7 +580,7 @@ public class FacebookEventsListActivity extends Activity implements
 
     /**
      * Logs the current 1-based month minus Past without wrapping, so month 2 with Past 3 logs -1.
-     * Always returns "".
+     * An empty Past counts as 0. Always returns "".
      */
     private String getStartTimePoint() {
         String startTimePoint = "";
@@ -588,7 +588,7 @@ public class FacebookEventsListActivity extends Activity implements
 
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
-        int diff = currentMonth - Integer.parseInt(Past);
+        int diff = currentMonth - (Past.length() > 0 ? Integer.parseInt(Past) : 0);
 
         Log.e("Start Time Diff : ", "" + diff);
 
@@ -597,7 +597,8 @@ public class FacebookEventsListActivity extends Activity implements
     }
 
     /**
-     * Logs the current 1-based month plus Future without wrapping. Always returns "".
+     * Logs the current 1-based month plus Future without wrapping; an empty Future counts as 0.
+     * Always returns "".
      */
     private String getEntTimePoint() {
         String endTimePoint = "";
@@ -605,7 +606,7 @@ public class FacebookEventsListActivity extends Activity implements
 
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
-        int diff = currentMonth + Integer.parseInt(Future);
+        int diff = currentMonth + (Future.length() > 0 ? Integer.parseInt(Future) : 0);
 
         Log.e("Ent Time Diff : ", "" + diff);
 

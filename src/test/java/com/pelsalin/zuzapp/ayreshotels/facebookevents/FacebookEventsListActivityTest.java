@@ -53,12 +53,7 @@ public class FacebookEventsListActivityTest {
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("Hotel Events", ((TextView) events.findViewById(R.id.screenTitle)).getText().toString());
 
-        // past first; the run of ten months ago lies before the tab's six months back
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Spring Brunch", text(row(list, 1), R.id.tv_fb_event_name));
-        assertEquals("Garden Courtyard\nAnaheim\nCA", text(row(list, 1), R.id.tv_fb_event_description));
-
-        ((RadioButton) events.findViewById(R.id.radio1)).setChecked(true);
+        // upcoming first
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Wine Tasting", text(row(list, 1), R.id.tv_fb_event_name));
         View jazz = row(list, 2);
@@ -78,5 +73,20 @@ public class FacebookEventsListActivityTest {
         assertEquals("07:00 PM", text(screen, R.id._tv_event_detail_time));
         assertEquals("Rooftop Terrace\nAnaheim\n2550 East Katella Avenue\nCA\n92806", text(screen, R.id._tv_event_detail_location));
         assertEquals("Live jazz on the rooftop terrace.", text(screen, R.id._tv_event_detail_description));
+
+        // then past; the run of ten months ago lies before the tab's six months back
+        ((RadioButton) events.findViewById(R.id.radio2)).setChecked(true);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Spring Brunch", text(row(list, 1), R.id.tv_fb_event_name));
+        assertEquals("Garden Courtyard\nAnaheim\nCA", text(row(list, 1), R.id.tv_fb_event_description));
+    }
+
+    @Test
+    public void aTabWithoutMonthsBackOrAheadOpens() {
+        FacebookEventsListActivity events = TestApp.openNewTab(FacebookEventsListActivity.class, "facebookevents",
+                "{\"TabScreenTitle\":\"Events Today\",\"UserName\":\"ayreshotels\",\"UserID\":\"104020\"}");
+        assertEquals("Events Today", ((TextView) events.findViewById(R.id.screenTitle)).getText().toString());
+        ListView list = (ListView) events.findViewById(R.id.facebook_event_list);
+        TestApp.waitFor(() -> list.getAdapter() != null);
     }
 }
