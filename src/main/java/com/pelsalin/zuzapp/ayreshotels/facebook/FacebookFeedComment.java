@@ -207,6 +207,7 @@ public class FacebookFeedComment extends Activity {
                     }
                 } else {
                     strMessage = "Facebook: There was an error, Please Try Again";
+                    Toast.makeText(_myActivity, strMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -156,7 +156,10 @@ public class FacebookFeedDetail extends Activity {
                 }
             });
         }
-
+        // Without extras the links were never bound, so there is nothing more to wire.
+        if (extras == null) {
+            return;
+        }
 
         // When user click on facebook Like link button
         _facebook_likes.setOnClickListener(new View.OnClickListener() {
@@ -253,8 +256,7 @@ public class FacebookFeedDetail extends Activity {
     }
 
     /**
-     * Same request layout as in the comment screen, but here an error also shows a toast, and this
-     * screen stays open.
+     * Same request layout and toasts as in the comment screen, but this screen stays open.
      */
     void shareFacebookContent(String message, boolean isLike, String userID) {
 

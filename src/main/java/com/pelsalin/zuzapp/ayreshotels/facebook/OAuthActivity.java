@@ -32,8 +32,8 @@ public class OAuthActivity extends Activity implements OAuthWebView.Callback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Allows the blocking Facebook calls in onSuccess to run on the main thread without
-		// StrictMode stopping them.
+		// Allows blocking calls on this thread without StrictMode stopping them; the Facebook calls
+		// in onSuccess run on OAuthWebView's worker thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -63,6 +63,12 @@ public class OAuthActivity extends Activity implements OAuthWebView.Callback {
 
 		this.mOAuthWebView.start(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mOAuthWebView.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class OAuthTask extends AsyncTask<Object, Void, OAuthWebView> {
 
 		mOAuthWebView.loadUrl(url);
 		publishProgress();
-		// Blocks the background thread until the callback redirect arrives; if it never arrives,
-		// the task never returns and onPostExecute never runs.
+		// Blocks the background thread until the callback redirect arrives, or until the task is
+		// cancelled (the login screen closed); then onPostExecute runs only for the redirect.
 		waitForAuthorization();
 
 		if (mCode == null) {

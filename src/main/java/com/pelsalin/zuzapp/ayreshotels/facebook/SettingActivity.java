@@ -36,6 +36,7 @@ public class SettingActivity extends Activity {
 	ShareDialog shareDialog;
 	CallbackManager callbackManager;
 	private String toastmessage;
+	private boolean publishRequested = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +66,18 @@ public class SettingActivity extends Activity {
 					public void onSuccess(LoginResult loginResult) {
 						Log.d("Success", "Login");
 
-						// Stores the token string and its expiry, in epoch milliseconds, under
-						// "access_token_fb" and "access_expires"; with no current token nothing is
-						// stored and the activity stays open.
+						// The read login is followed by the publish login, whose result comes back
+						// here too. After it, the token string and its expiry, in epoch
+						// milliseconds, are stored under "access_token_fb" and "access_expires";
+						// with no current token nothing is stored and the activity stays open.
 						if (AccessToken.getCurrentAccessToken() != null) {
-							loginManager.logInWithPublishPermissions(
-									SettingActivity.this,
-									Arrays.asList("publish_actions"));
+							if (!publishRequested) {
+								publishRequested = true;
+								loginManager.logInWithPublishPermissions(
+										SettingActivity.this,
+										Arrays.asList("publish_actions"));
+								return;
+							}
 							AccessToken token = AccessToken
 									.getCurrentAccessToken();
 							String access = token.getToken().toString();

@@ -66,12 +66,16 @@ public class FacebookContentTypeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs in on the settings screen as a completed Facebook login does. */
+    /** Logs in on the settings screen as a completed Facebook login does: reading, then publishing. */
     private static void logIn(Intent settingsIntent) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
         Intent login = next(settings);
         assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(settings).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertFalse(settings.isFinishing());
+        Intent publish = next(settings);
+        assertEquals(FacebookActivity.class.getName(), publish.getComponent().getClassName());
+        shadowOf(settings).receiveResult(publish, Activity.RESULT_OK, new Intent());
         assertTrue(settings.isFinishing());
     }
 
@@ -157,6 +161,26 @@ public class FacebookContentTypeTest {
         feed[0].findViewById(R.id.refreshImageView).performClick();
         TestApp.waitFor(() -> "41 Likes".equals(text(row(list, 4), R.id.facebook_likes_count)));
         assertEquals("10 Comments", text(row(list, 4), R.id.facebook_comments_count));
+    }
+
+    @Test
+    public void aDetailWithoutItsPostOpensEmptyAndGoesBack() {
+        FacebookFeedDetail detail = Robolectric.buildActivity(FacebookFeedDetail.class).setup().get();
+        detail.findViewById(R.id.backImageView).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aCommentTheServerRefusesSaysSo() {
+        // a token stored by an earlier login, but the SDK's session is gone (expired)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("access_token_fb", "expired").commit();
+        TestApp.load();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookFeedComment.class).putExtra("feedID", "104020_9004");
+        FacebookFeedComment comment = Robolectric.buildActivity(FacebookFeedComment.class, intent).setup().get();
+        ((EditText) comment.findViewById(R.id.txtCommentMessage)).setText("See you in July!");
+        comment.btnPostCommentClicked(null);
+        TestApp.waitFor(() -> "Facebook: There was an error, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,19 @@ public class OAuthActivityTest {
         assertEquals(2, posted.length());
         assertEquals("photo", posted.getJSONObject(0).getString("type"));
         assertEquals("Poolside at the hotel!", posted.getJSONObject(1).getString("message"));
+    }
+
+    @Test
+    public void aLoginScreenClosedBeforeTheRedirectLeavesTheNextLoginFree() throws Exception {
+        TestApp.load();
+        Intent status = new Intent(RuntimeEnvironment.getApplication(), OAuthActivity.class)
+                .putExtra("action", "poststatus").putExtra("postStatus", "Back at the pool!");
+        ActivityController<OAuthActivity> closed = Robolectric.buildActivity(OAuthActivity.class, status).setup();
+        WebView login = (WebView) ((ViewGroup) closed.get().findViewById(android.R.id.content)).getChildAt(0);
+        TestApp.waitFor(() -> shadowOf(login).getLastLoadedUrl() != null);
+        closed.pause().stop().destroy();
+
+        logInAndAct(status);
+        assertEquals("Your status has been posted to Facebook.", ShadowToast.getTextOfLatestToast());
     }
 }
