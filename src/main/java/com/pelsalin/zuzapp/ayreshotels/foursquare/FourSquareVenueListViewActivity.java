@@ -194,9 +194,9 @@ public class FourSquareVenueListViewActivity extends Activity implements Adapter
 		/* Minus one because of the header */
 		position = position - 1;
 
-		// Position was shifted by one for the header. The footer then maps to size() and is
-		// dropped by this check; a null list drops every click.
-		if (objFourSquareHelper.listOfVenues != null && objFourSquareHelper.listOfVenues.size() > position)
+		// Position was shifted by one for the header. The header then maps to -1 and the footer to
+		// size(), and both are dropped by this check; a null list drops every click.
+		if (objFourSquareHelper.listOfVenues != null && position >= 0 && objFourSquareHelper.listOfVenues.size() > position)
 		{
 			// Only the venue name and index travel in the intent, not the venue itself.
 			Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.pelsalin.zuzapp.ayreshotels.foursquare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,10 @@ public class FourSquareVenueListViewActivityTest {
             names.add(texts(list.getAdapter().getView(i, null, list), new ArrayList<String>()).get(0));
         }
         assertEquals(List.of("Katella Deli", "Angel Stadium of Anaheim", "Honda Center"), names);
+
+        // the blank header row opens nothing
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(venues).getNextStartedActivity());
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         FourSquareVenueDetailViewActivity detail = Robolectric.buildActivity(FourSquareVenueDetailViewActivity.class,
