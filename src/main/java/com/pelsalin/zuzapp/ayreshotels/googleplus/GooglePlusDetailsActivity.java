@@ -68,11 +68,20 @@ public class GooglePlusDetailsActivity extends Activity
         // This must run before the dictionary lookup, which is keyed by the user name read from
         // the extras.
         getIntentData();
+        // getIntentData has finished the screen when the extras are missing.
+        if(isFinishing())
+            return;
         
         // A helper is only in the dictionary after the home screen has completed a fetch for this
         // user. Its feed list is what position indexes into.
         if(GooglePlusGlobal.googlePlusMainDictionary.containsKey(GooglePlusUserName))
             objGooglePlusHelper=GooglePlusGlobal.googlePlusMainDictionary.get(GooglePlusUserName);
+        else
+        {
+            // Not fetched in this process (e.g. after a restart), so there is no post to show.
+            finish();
+            return;
+        }
        
         initializeView();
         

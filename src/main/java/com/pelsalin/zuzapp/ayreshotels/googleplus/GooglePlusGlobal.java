@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * The Class GooglePlusGlobal.
@@ -21,9 +22,10 @@ public class GooglePlusGlobal {
 	 * @return the created time
 	 */
     public static String getCreatedTime(String startDateString) {
-        // This parses timestamps with milliseconds and a trailing literal Z. If parsing fails, the
-        // original string is returned unchanged.
+        // This parses UTC timestamps with milliseconds and a trailing literal Z. If parsing fails,
+        // the original string is returned unchanged.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date startDate = null;
         try {
             startDate = formatter.parse(startDateString);

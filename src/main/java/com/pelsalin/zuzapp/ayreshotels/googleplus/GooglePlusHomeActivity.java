@@ -230,11 +230,18 @@ public class GooglePlusHomeActivity extends Activity implements AdapterView.OnIt
 	 */
     public void fetchGooglePlusFeeds()
     {
-        // True means there is no further page, so load-more is hidden.
-        if(objGooglePlusHelper.fetchGooglePlusUserDetails())
-            footer.setVisibility(View.GONE);
-        else
-            footer.setVisibility(View.VISIBLE);
+        // True means there is no further page, so load-more is hidden. This runs on the task's
+        // background thread, so the footer is set on the UI thread.
+        final boolean lastPage=objGooglePlusHelper.fetchGooglePlusUserDetails();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(lastPage)
+                    footer.setVisibility(View.GONE);
+                else
+                    footer.setVisibility(View.VISIBLE);
+            }
+        });
     }
     
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,11 +12,16 @@ import android.widget.TextView;
 import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlusHomeActivityTest {
@@ -62,5 +68,28 @@ public class GooglePlusHomeActivityTest {
         assertEquals("New breakfast menu", text(details, R.googleplus.googleplus_title));
         assertEquals("New breakfast menu: ask at the front desk for details.", text(details, R.googleplus.googleplus_detail));
         assertEquals("Anaheim Hotel", text(details, R.googleplus.googleplus_user_name));
+    }
+
+    @Test
+    public void aDetailWithoutItsPostClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(GooglePlusDetailsActivity.class).setup().get().isFinishing());
+        // the user's posts are not fetched in this process, as after a restart
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GooglePlusDetailsActivity.class)
+                .putExtra("GooglePlusUserName", "+AnaheimHotel").putExtra("screenTitle", "Google+").putExtra("position", 1);
+        assertTrue(Robolectric.buildActivity(GooglePlusDetailsActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void postTimesAreUTCWhateverTheDevicesZone() {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String fiveMinutesAgo = utc.format(new Date(System.currentTimeMillis() - 5 * 60 * 1000 - 1000));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            assertEquals("5 minutes ago", GooglePlusGlobal.getCreatedTime(fiveMinutesAgo));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
