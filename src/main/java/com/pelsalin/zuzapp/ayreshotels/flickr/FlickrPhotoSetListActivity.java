@@ -141,7 +141,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			mainLayoutView = findViewById(R.id.mainLayoutView);
 			Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 
-			// Photos are fetched synchronously on the main thread below
+			// Photos are fetched on a background thread below, then shown on the main thread
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			// Since API 11 the default policy throws NetworkOnMainThreadException for network
 			// calls on the main thread. permitAll lifts every check on this thread, and the policy
@@ -154,8 +154,22 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			{
 				initCommonComponents();
 				initComponentsForPhotoListing();
-				getPhotosFromPhotoSetId(strPhotoSetID);
-				preparePhotoListView();
+				new AsyncTask<Void, Void, Void>()
+				{
+					@Override
+					protected Void doInBackground(Void... params)
+					{
+						getPhotosFromPhotoSetId(strPhotoSetID);
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result)
+					{
+						if (_lstFlickrPhotoSets.size() > 0)
+							preparePhotoListView();
+					}
+				}.execute();
 			}
 			catch (Exception e)
 			{
@@ -209,8 +223,11 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			else
 			{
 				_lstFlickrPhotoSets = Global.getInstance()._flickrUserDataMap.get(strFlickrUserName + "_" + tabIndex).getArrFlickrPhotoSets();
-				prepareViews();
-				prepareAlbumListView();
+				if (_lstFlickrPhotoSets.size() > 0)
+				{
+					prepareViews();
+					prepareAlbumListView();
+				}
 			}
 			setActionListeners();
 		}
@@ -597,11 +614,11 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	}
 
 	/**
-	 * Rebuilds the static _arrAlbumIds on every call, in response order, so a list position in
-	 * onItemClick maps to the album id at the same index. Returns the id of the last set whose
-	 * title equals photoSetTitle ignoring case. Returns "" when nothing matches, when the response
-	 * has a "fail" key, or when stat is not "ok". Example: titles "Lobby", "Pool" and "lobby"
-	 * searched with "LOBBY" return the third id, while _arrAlbumIds holds all three.
+	 * Rebuilds the static _arrAlbumIds on every call, in response order. Returns the id of the
+	 * last set whose title equals photoSetTitle ignoring case. Returns "" when nothing matches,
+	 * when the response has a "fail" key, or when stat is not "ok". Example: titles "Lobby",
+	 * "Pool" and "lobby" searched with "LOBBY" return the third id, while _arrAlbumIds holds all
+	 * three.
 	 */
 	private String getPhotoSetIds(JSONObject jsonObject, String photoSetTitle)
 	{
@@ -748,8 +765,8 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			JSONObject photosetListObj = FlickrAPICalls.photosetsGetList(FlickrUserId);
 
 			strPhotoSetID = getPhotoSetIds(photosetListObj, strPhotoSetName);
-			// getPhotoSetIds runs first so strPhotoSetID and _arrAlbumIds are filled before any
-			// album row can be clicked.
+			// getPhotoSetIds runs first so strPhotoSetID and _arrAlbumIds are filled before the
+			// albums are parsed.
 			if (parsePhotoSetJsonObject(photosetListObj))
 				success = true;
 			else
@@ -779,7 +796,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 
 	private void showAlertDialog(String message)
 	{
-		new AlertDialog.Builder(FlickrPhotoSetListActivity.this).setTitle("BMA - Flickr").setMessage(message)
+		new AlertDialog.Builder(thisCurrentActivity).setTitle("BMA - Flickr").setMessage(message)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -790,8 +807,8 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	}
 
 	/**
-	 * position indexes both _arrAlbumIds and the album list of the first entry, so both must come
-	 * from the same photosets response in the same order. The list is published through Global
+	 * position indexes the album list of the first entry, which also gives the album's id, so a
+	 * list reopened from the cache opens its own albums. The list is published through Global
 	 * before the next screen starts.
 	 */
 	@Override
@@ -802,7 +819,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 		try
 		{
 			Intent intent = new Intent(thisCurrentActivity, FlickrPhotoSetPhotoDisplayActivity.class);
-			intent.putExtra("photoSetIndex", _arrAlbumIds.get(position));
+			intent.putExtra("photoSetIndex", _lstFlickrPhotoSets.get(0).getList().get(position).getId());
 			intent.putExtra("screenTitle", screenTitle);
 			intent.putExtra("albumTitle", _lstFlickrPhotoSets.get(0).getList().get(position).getTitle());
 			intent.putExtra("photoCount", _lstFlickrPhotoSets.get(0).getList().get(position).getPhotoCount());
@@ -811,7 +828,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 		catch (Exception e)
 		{
 			Intent intent = new Intent(thisCurrentActivity, FlickrPhotoSetPhotoDisplayActivity.class);
-			intent.putExtra("photoSetIndex", _arrAlbumIds.get(position));
+			intent.putExtra("photoSetIndex", _lstFlickrPhotoSets.get(0).getList().get(position).getId());
 			intent.putExtra("screenTitle", screenTitle);
 			intent.putExtra("albumTitle", _lstFlickrPhotoSets.get(0).getList().get(position).getTitle());
 			intent.putExtra("photoCount", _lstFlickrPhotoSets.get(0).getList().get(position).getPhotoCount());
@@ -953,53 +970,52 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			if (convertView == null)
 			{
 				MyView = getLayoutInflater().inflate(R.layout.grid_item, null);
-
-				final ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
-				final ProgressBar spinner = (ProgressBar) MyView.findViewById(R.id.loading);
-
-				newImageLoader.displayImage(_lstImages.get(position).getPhotoURL(), iv, options, new SimpleImageLoadingListener()
-				{
-					@Override
-					public void onLoadingStarted(String imageUri, View view)
-					{
-						spinner.setVisibility(View.VISIBLE);
-					}
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
-					{
-						spinner.setVisibility(View.GONE);
-					}
-
-					@Override
-					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
-					{
-						String message = null;
-						switch (failReason.getType())
-						{
-						case IO_ERROR:
-							message = "Input/Output error";
-							break;
-						case DECODING_ERROR:
-							message = "Image can't be decoded";
-							break;
-						case NETWORK_DENIED:
-							message = "Downloads are denied";
-							break;
-						case OUT_OF_MEMORY:
-							message = "Out Of Memory error";
-							break;
-						case UNKNOWN:
-							message = "Unknown error";
-							break;
-						}
-						Toast.makeText(FlickrPhotoSetListActivity.this, message, Toast.LENGTH_SHORT).show();
-
-						spinner.setVisibility(View.GONE);
-					}
-				});
-
 			}
+
+			final ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
+			final ProgressBar spinner = (ProgressBar) MyView.findViewById(R.id.loading);
+
+			newImageLoader.displayImage(_lstImages.get(position).getPhotoURL(), iv, options, new SimpleImageLoadingListener()
+			{
+				@Override
+				public void onLoadingStarted(String imageUri, View view)
+				{
+					spinner.setVisibility(View.VISIBLE);
+				}
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
+				{
+					spinner.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+				{
+					String message = null;
+					switch (failReason.getType())
+					{
+					case IO_ERROR:
+						message = "Input/Output error";
+						break;
+					case DECODING_ERROR:
+						message = "Image can't be decoded";
+						break;
+					case NETWORK_DENIED:
+						message = "Downloads are denied";
+						break;
+					case OUT_OF_MEMORY:
+						message = "Out Of Memory error";
+						break;
+					case UNKNOWN:
+						message = "Unknown error";
+						break;
+					}
+					Toast.makeText(FlickrPhotoSetListActivity.this, message, Toast.LENGTH_SHORT).show();
+
+					spinner.setVisibility(View.GONE);
+				}
+			});
 
 			return MyView;
 		}

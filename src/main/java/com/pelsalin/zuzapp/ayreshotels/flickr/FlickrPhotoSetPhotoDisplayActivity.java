@@ -160,10 +160,11 @@ public class FlickrPhotoSetPhotoDisplayActivity extends Activity implements View
 		tvAlbumTitle.setText("" + albumTitle);
 		tvScreenTitle.setText("" + screenTitle);
 		tvPhotoCount.setText("" + photoCount);
-		// Uses the first fetched set. If no fetch has succeeded, the list is empty and the grid
-		// keeps the previous contents of the static _lstImages.
+		// Uses the latest fetched set, so a refresh shows what it fetched. If no fetch has
+		// succeeded, the list is empty and the grid keeps the previous contents of the static
+		// _lstImages.
 		if (Global.lstFlickrPhotoSets != null && Global.lstFlickrPhotoSets.size() > 0 && _lstFlickrPhotoSets.size() > 0) {
-			_lstImages = _lstFlickrPhotoSets.get(0).getList();
+			_lstImages = _lstFlickrPhotoSets.get(_lstFlickrPhotoSets.size() - 1).getList();
 			Global.lstForSlideShow = new ArrayList<PhotoSet>();
 			// The slide show indexes this same list object, so a grid position and a slide index
 			// refer to the same photo.
@@ -258,7 +259,7 @@ public class FlickrPhotoSetPhotoDisplayActivity extends Activity implements View
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(FlickrPhotoSetPhotoDisplayActivity.this).setTitle("BMA - Flickr").setMessage(messageText)
+				new AlertDialog.Builder(thisCurrentActivity).setTitle("BMA - Flickr").setMessage(messageText)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							@Override
@@ -278,8 +279,8 @@ public class FlickrPhotoSetPhotoDisplayActivity extends Activity implements View
 			break;
 			case R.id.refreshImageView:
 				try{
-					// The refetch appends to _lstFlickrPhotoSets. If it fails, the grid shows the
-					// previous photos again.
+					// The refetch appends to _lstFlickrPhotoSets, and the grid shows the new set. If
+					// it fails, the grid shows the previous photos again.
 					Global.getInstance()._flickrPhotos.put(photoSetIndex, null);
 					new PreparePhotoGridView().execute();
 				}catch(Exception e){}
@@ -323,47 +324,47 @@ public class FlickrPhotoSetPhotoDisplayActivity extends Activity implements View
 			View MyView = convertView;
 			if (convertView == null) {
 				MyView = getLayoutInflater().inflate(R.layout.grid_item, null);
-				ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
-				final ProgressBar spinner = (ProgressBar) MyView.findViewById(R.id.loading);
-				
-				newImageLoader.displayImage(_lstImages.get(position).getPhotoURL(), iv, new SimpleImageLoadingListener() {
-					@Override
-					public void onLoadingStarted(String imageUri, View view) {
-						spinner.setVisibility(View.VISIBLE);
-					}
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						spinner.setVisibility(View.GONE);
-					}
-
-					@Override
-					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						String message = null;
-						switch (failReason.getType()) {
-							case IO_ERROR:
-								message = "Input/Output error";
-								break;
-							case DECODING_ERROR:
-								message = "Image can't be decoded";
-								break;
-							case NETWORK_DENIED:
-								message = "Downloads are denied";
-								break;
-							case OUT_OF_MEMORY:
-								message = "Out Of Memory error";
-								break;
-							case UNKNOWN:
-								message = "Unknown error";
-								break;
-						}
-						Toast.makeText(FlickrPhotoSetPhotoDisplayActivity.this, message, Toast.LENGTH_SHORT).show();
-
-						spinner.setVisibility(View.GONE);
-					}
-				});
-				
 			}
+			ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
+			final ProgressBar spinner = (ProgressBar) MyView.findViewById(R.id.loading);
+			
+			newImageLoader.displayImage(_lstImages.get(position).getPhotoURL(), iv, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingStarted(String imageUri, View view) {
+					spinner.setVisibility(View.VISIBLE);
+				}
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					spinner.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					String message = null;
+					switch (failReason.getType()) {
+						case IO_ERROR:
+							message = "Input/Output error";
+							break;
+						case DECODING_ERROR:
+							message = "Image can't be decoded";
+							break;
+						case NETWORK_DENIED:
+							message = "Downloads are denied";
+							break;
+						case OUT_OF_MEMORY:
+							message = "Out Of Memory error";
+							break;
+						case UNKNOWN:
+							message = "Unknown error";
+							break;
+					}
+					Toast.makeText(FlickrPhotoSetPhotoDisplayActivity.this, message, Toast.LENGTH_SHORT).show();
+
+					spinner.setVisibility(View.GONE);
+				}
+			});
+			
 			return MyView;
 		}
 	}

@@ -125,7 +125,7 @@ public class FlickrPhotoSlideShowActivity extends Activity implements View.OnCli
 
 	/**
 	 * After the last photo this wraps to 0: with 5 photos, index 4 goes to 0. The task reposts
-	 * itself, so it keeps running until removeCallbacks is called.
+	 * itself, so it keeps running until removeCallbacks is called, at the latest in onDestroy.
 	 */
 	Runnable m_UpdateTimeTask = new Runnable() {
 		@Override
@@ -220,5 +220,11 @@ public class FlickrPhotoSlideShowActivity extends Activity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The slide show stops with the screen, however it is left.
+		mHandler.removeCallbacks(m_UpdateTimeTask);
+		super.onDestroy();
+	}
 
 }

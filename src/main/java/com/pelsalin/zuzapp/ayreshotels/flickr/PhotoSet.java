@@ -14,6 +14,10 @@ public class PhotoSet {
 	private String photoCount;
 	private String photoURL;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -1,12 +1,14 @@
 package com.pelsalin.zuzapp.ayreshotels.flickr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +18,15 @@ import com.pelsalin.zuzapp.ayreshotels.TestApp;
 import com.pelsalin.zuzapp.ayreshotels.globals.ApplicationDetail;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,22 +71,37 @@ public class FlickrPhotoSetListActivityTest {
         assertEquals("Pool and Spa", text(album, R.id.tvAlbumTitle));
         assertEquals("3", text(album, R.id.tvPhotoCount));
         assertEquals(3, grid.getAdapter().getCount());
+        // refresh: the grid and the slideshow use the set just fetched
+        album.findViewById(R.id.refreshImageView).performClick();
+        AlertDialog refreshing = ShadowAlertDialog.getLatestAlertDialog();
+        TestApp.waitFor(() -> !refreshing.isShowing());
+        assertSame(Global.getInstance()._flickrPhotos.get("72157600000000002").getList(), Global.lstForSlideShow);
 
         grid.performItemClick(null, 2, 0);
-        FlickrPhotoSlideShowActivity show = Robolectric.buildActivity(FlickrPhotoSlideShowActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        ActivityController<FlickrPhotoSlideShowActivity> showing = Robolectric.buildActivity(FlickrPhotoSlideShowActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup();
+        FlickrPhotoSlideShowActivity show = showing.get();
         assertEquals("Fitness room", text(show, R.id.tvPhotoTitle));
         show.findViewById(R.id.imgNextButton).performClick();
         assertEquals("Outdoor pool", text(show, R.id.tvPhotoTitle));
         show.findViewById(R.id.imgPreviousButton).performClick();
         show.findViewById(R.id.imgPreviousButton).performClick();
         assertEquals("Whirlpool", text(show, R.id.tvPhotoTitle));
+        // playing, then left with the back button: the slide show stops
+        show.findViewById(R.id.imgPlaySlideShow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onBackPressed();
+        showing.pause().stop().destroy();
+        String shown = text(show, R.id.tvPhotoTitle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(show, R.id.tvPhotoTitle));
     }
 
     @Test
     public void tabWithAPhotoSetIdOpensOnThatAlbum() throws Exception {
         FlickrPhotoSetListActivity album = openWith("PhotoSetID", "72157600000000001", "PhotoSetName", "Lobby and Rooms");
         GridView grid = album.findViewById(R.id.MyGrid);
+        TestApp.waitFor(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("ayreshotels", text(album, R.id.screenTitle));
         assertEquals("Lobby and Rooms", text(album, R.id.tvAlbumTitle));
@@ -90,6 +110,23 @@ public class FlickrPhotoSetListActivityTest {
         FlickrPhotoSlideShowActivity show = Robolectric.buildActivity(FlickrPhotoSlideShowActivity.class,
                 shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals("Double queen room", text(show, R.id.tvPhotoTitle));
+    }
+
+    @Test
+    public void aUserWithoutAlbumsReopensAndACachedListStillOpensItsOwnAlbums() {
+        FlickrPhotoSetListActivity list = TestApp.open(FlickrPhotoSetListActivity.class, "flickr");
+        ListView albums = list.findViewById(R.id.lvFlickrPhotoset);
+        TestApp.waitFor(() -> albums.getAdapter() != null);
+        // another tab: an account with no albums, fetched and then reopened from the cache
+        TestApp.openNewTab(FlickrPhotoSetListActivity.class, "flickr",
+                "{\"TabScreenTitle\": \"Garden\", \"UserName\": \"ayresgarden\", \"PhotoSetName\": \"\", \"UserID\": \"\"}");
+        TestApp.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Intent garden = new Intent().putExtra("tabIndex", "" + (Global.getInstance()._appData.size() - 1));
+        assertEquals("ayresgarden", text(Robolectric.buildActivity(FlickrPhotoSetListActivity.class, garden).setup().get(), R.id.tvFlickrUserName));
+
+        FlickrPhotoSetListActivity again = Robolectric.buildActivity(FlickrPhotoSetListActivity.class, list.getIntent()).setup().get();
+        ((ListView) again.findViewById(R.id.lvFlickrPhotoset)).performItemClick(null, 1, 1);
+        assertEquals("72157600000000002", shadowOf(again).getNextStartedActivity().getStringExtra("photoSetIndex"));
     }
 
     @Test
