@@ -301,7 +301,8 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 		
 	}
 	/**
-	 * Caches an InstagramUserInfo in Global for the liker at position, keyed by the liker id.
+	 * Caches an InstagramUserInfo in Global for the liker at position, keyed by the liker id. The
+	 * record is built on the worker thread once the liker's info has arrived.
 	 */
 	private void setUserInfo(final int position) {
 		Thread thread = new Thread(new Runnable() {			
@@ -314,36 +315,35 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				InstagramUserInfo userInfo=new InstagramUserInfo();
+				// Follows, media and followed_by are filled only when this liker's response has
+				// data with counts; otherwise they keep their defaults.
+				if(object != null && object.length()>0){
+					try {
+						JSONObject data=object.getJSONObject("data");
+						if(data != null && data.length()>0){
+							if(data.has("counts")){
+								JSONObject object=data.getJSONObject("counts");
+								userInfo.setFollows(object.getString("follows"));
+								userInfo.setMedia(object.getString("media"));
+								userInfo.setFollowed_by(object.getString("followed_by"));
+							}
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				userInfo.setId(lstUserLikes.get(position).getId().toString().trim());
+				userInfo.setUsername(lstUserLikes.get(position).getUsername().toString().trim());
+				userInfo.setProfile_picture(lstUserLikes.get(position).getProfile_picture().toString().trim());
+				userInfo.setFull_name(lstUserLikes.get(position).getFull_name().toString().trim());
+				// The first entry stored for an id is kept; later calls for the same id do not overwrite
+				// it.
+				if(Global.getInstance()._instagramUserInfo.get(lstUserLikes.get(position).getId().toString()) == null)
+					Global.getInstance()._instagramUserInfo.put(lstUserLikes.get(position).getId().toString(), userInfo);
 			}
 		});
 		thread.start();
-		
-		InstagramUserInfo userInfo=new InstagramUserInfo();
-		// Follows, media and followed_by are filled only when object already holds a response
-		// whose data contains counts; otherwise they keep their defaults.
-		if(object != null && object.length()>0){
-			try {
-				JSONObject data=object.getJSONObject("data");
-				if(data != null && data.length()>0){
-					if(data.has("counts")){
-						JSONObject object=data.getJSONObject("counts");
-						userInfo.setFollows(object.getString("follows"));
-						userInfo.setMedia(object.getString("media"));
-						userInfo.setFollowed_by(object.getString("followed_by"));
-					}
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		userInfo.setId(lstUserLikes.get(position).getId().toString().trim());
-		userInfo.setUsername(lstUserLikes.get(position).getUsername().toString().trim());
-		userInfo.setProfile_picture(lstUserLikes.get(position).getProfile_picture().toString().trim());
-		userInfo.setFull_name(lstUserLikes.get(position).getFull_name().toString().trim());
-   		// The first entry stored for an id is kept; later calls for the same id do not overwrite
-   		// it.
-   		if(Global.getInstance()._instagramUserInfo.get(lstUserLikes.get(position).getId().toString()) == null)
-   			Global.getInstance()._instagramUserInfo.put(lstUserLikes.get(position).getId().toString(), userInfo);
 	}
 	@Override
 	public void onBackPressed() {

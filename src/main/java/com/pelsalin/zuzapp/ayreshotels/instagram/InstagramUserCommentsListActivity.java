@@ -197,9 +197,9 @@ public class InstagramUserCommentsListActivity extends Activity implements
 	JSONObject object = null;
 
 	/**
-	 * Builds a user record for the tapped commenter. It is stored in the global user-info cache
-	 * only when no entry exists for that id, so an earlier record for the same user is never
-	 * replaced.
+	 * Builds a user record for the tapped commenter on the worker thread, once the commenter's
+	 * info has arrived. It is stored in the global user-info cache only when no entry exists for
+	 * that id, so an earlier record for the same user is never replaced.
 	 */
 	private void setUserInfo(final int position) {
 		new Thread(new Runnable() {
@@ -217,45 +217,44 @@ public class InstagramUserCommentsListActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				InstagramUserInfo userInfo = new InstagramUserInfo();
+
+				if (object != null && object.length() > 0) {
+					JSONObject dataObject;
+					try {
+						dataObject = object.getJSONObject("data");
+						// Follow, media and follower counts are filled only when the response has
+						// data.counts. Otherwise they stay at the record's defaults.
+						if (dataObject != null && dataObject.length() > 0)
+							if (dataObject.has("counts")) {
+								JSONObject countsData = dataObject
+										.getJSONObject("counts");
+								userInfo.setFollows(countsData.getString("follows"));
+								userInfo.setMedia(countsData.getString("media"));
+								userInfo.setFollowed_by(countsData
+										.getString("followed_by"));
+							}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				userInfo.setId((String) arrComments.get(position).getCommentsArray().get("id"));
+				userInfo.setUsername((String) arrComments.get(position).getCommentsArray()
+						.get("username"));
+				userInfo.setProfile_picture((String) arrComments.get(position)
+						.getCommentsArray().get("profile_picture"));
+				userInfo.setFull_name((String) arrComments.get(position).getCommentsArray()
+						.get("full_name"));
+
+				if (Global.getInstance()._instagramUserInfo.get(((String) arrComments
+						.get(position).getCommentsArray().get("id")).toString()) == null) {
+					Global.getInstance()._instagramUserInfo.put(((String) arrComments
+							.get(position).getCommentsArray().get("id")).toString(), userInfo);
+				}
 			}
 
 		}).start();
-
-		InstagramUserInfo userInfo = new InstagramUserInfo();
-
-		if (object != null && object.length() > 0) {
-			JSONObject dataObject;
-			try {
-				dataObject = object.getJSONObject("data");
-				// Follow, media and follower counts are filled only when the response has
-				// data.counts. Otherwise they stay at the record's defaults.
-				if (dataObject != null && dataObject.length() > 0)
-					if (dataObject.has("counts")) {
-						JSONObject countsData = dataObject
-								.getJSONObject("counts");
-						userInfo.setFollows(countsData.getString("follows"));
-						userInfo.setMedia(countsData.getString("media"));
-						userInfo.setFollowed_by(countsData
-								.getString("followed_by"));
-					}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-
-		userInfo.setId((String) arrComments.get(position).getCommentsArray().get("id"));
-		userInfo.setUsername((String) arrComments.get(position).getCommentsArray()
-				.get("username"));
-		userInfo.setProfile_picture((String) arrComments.get(position)
-				.getCommentsArray().get("profile_picture"));
-		userInfo.setFull_name((String) arrComments.get(position).getCommentsArray()
-				.get("full_name"));
-
-		if (Global.getInstance()._instagramUserInfo.get(((String) arrComments
-				.get(position).getCommentsArray().get("id")).toString()) == null) {
-			Global.getInstance()._instagramUserInfo.put(((String) arrComments
-					.get(position).getCommentsArray().get("id")).toString(), userInfo);
-		}
 
 	}
 

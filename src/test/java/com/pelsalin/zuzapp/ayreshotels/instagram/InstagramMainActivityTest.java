@@ -102,6 +102,12 @@ public class InstagramMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getChildCount());
         assertTrue(grid.getChildAt(0).getHeight() > 0);
+
+        // the next liker gets their own counts, not the previous liker's
+        list.performItemClick(null, 1, 1);
+        InstagramMainActivity james = next(likes, InstagramMainActivity.class);
+        loadedGrid(james);
+        assertEquals("130 followers", text(james, R.id.tvFollowersCount));
     }
 
     @Test
@@ -115,6 +121,14 @@ public class InstagramMainActivityTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("James Kim", text(first, R.id.tvInstagramUserLikesName));
         assertEquals("Best view in Anaheim!", text(first, R.id.tvInstagramUserLikesLabel));
+
+        // each commenter tapped in turn gets their own counts
+        list.performItemClick(null, 0, 0);
+        loadedGrid(next(comments, InstagramMainActivity.class));
+        list.performItemClick(null, 1, 1);
+        InstagramMainActivity maria = next(comments, InstagramMainActivity.class);
+        loadedGrid(maria);
+        assertEquals("958 followers", text(maria, R.id.tvFollowersCount));
     }
 
     @Test
