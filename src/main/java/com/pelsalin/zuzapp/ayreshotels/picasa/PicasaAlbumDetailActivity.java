@@ -248,59 +248,59 @@ public class PicasaAlbumDetailActivity extends Activity implements
 			if (returnView == null) {
 				returnView = getLayoutInflater().inflate(R.layout.grid_item,
 						null);
-
-				final ImageView iv = (ImageView) returnView
-						.findViewById(R.id.grid_item_image);
-				final ProgressBar spinner = (ProgressBar) returnView
-						.findViewById(R.id.loading);
-
-				imageLoader.displayImage(
-						albumPhotos.get(position).getImageUrl(), iv, options,
-						new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingStarted(String imageUri,
-									View view) {
-								spinner.setVisibility(View.VISIBLE);
-							}
-
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								spinner.setVisibility(View.GONE);
-							}
-
-							@Override
-							public void onLoadingFailed(String imageUri,
-									View view, FailReason failReason) {
-								String message = null;
-								switch (failReason.getType()) {
-								case IO_ERROR:
-									message = "Input/Output error";
-									break;
-								case DECODING_ERROR:
-									message = "Image can't be decoded";
-									break;
-								case NETWORK_DENIED:
-									message = "Downloads are denied";
-									break;
-								case OUT_OF_MEMORY:
-									message = "Out Of Memory error";
-									break;
-								case UNKNOWN:
-									message = "Unknown error";
-									break;
-								default:
-									break;
-								}
-
-								Toast.makeText(PicasaAlbumDetailActivity.this,
-										message, Toast.LENGTH_SHORT).show();
-
-								spinner.setVisibility(View.GONE);
-							}
-
-						});
 			}
+
+			final ImageView iv = (ImageView) returnView
+					.findViewById(R.id.grid_item_image);
+			final ProgressBar spinner = (ProgressBar) returnView
+					.findViewById(R.id.loading);
+
+			imageLoader.displayImage(
+					albumPhotos.get(position).getImageUrl(), iv, options,
+					new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingStarted(String imageUri,
+								View view) {
+							spinner.setVisibility(View.VISIBLE);
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							spinner.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri,
+								View view, FailReason failReason) {
+							String message = null;
+							switch (failReason.getType()) {
+							case IO_ERROR:
+								message = "Input/Output error";
+								break;
+							case DECODING_ERROR:
+								message = "Image can't be decoded";
+								break;
+							case NETWORK_DENIED:
+								message = "Downloads are denied";
+								break;
+							case OUT_OF_MEMORY:
+								message = "Out Of Memory error";
+								break;
+							case UNKNOWN:
+								message = "Unknown error";
+								break;
+							default:
+								break;
+							}
+
+							Toast.makeText(PicasaAlbumDetailActivity.this,
+									message, Toast.LENGTH_SHORT).show();
+
+							spinner.setVisibility(View.GONE);
+						}
+
+					});
 			return returnView;
 		}
 	}

@@ -211,13 +211,16 @@ public class PicasaAlbumListActivity extends Activity implements View.OnClickLis
 		
 		try
 		{
-			// The button is hidden when the remaining count for this key is exactly 0 or the
-			// lookup throws. A missing entry leaves it visible.
-			if (Global.getInstance()._NoOfRemainingAlbums.get(strUserName + "_" + tabIndex) != null
-					&& Global.getInstance()._NoOfRemainingAlbums.get(strUserName + "_" + tabIndex) == 0)
+			// The button is hidden when the remaining count for this key is exactly 0, when there
+			// is no entry (a failed load, or no album of the configured name) or when the lookup
+			// throws; it shows while albums remain.
+			if (Global.getInstance()._NoOfRemainingAlbums.get(strUserName + "_" + tabIndex) == null
+					|| Global.getInstance()._NoOfRemainingAlbums.get(strUserName + "_" + tabIndex) == 0)
 			{
 				btnGetMore.setVisibility(View.GONE);
 			}
+			else
+				btnGetMore.setVisibility(View.VISIBLE);
 		}
 		catch (Exception e)
 		{
@@ -258,7 +261,7 @@ public class PicasaAlbumListActivity extends Activity implements View.OnClickLis
 	/**
 	 * Loads photos for the next page of albums, starting at index noOfFetchedAlbums in
 	 * arrAlbumData, which must already hold every album in feed order. Runs on the worker thread
-	 * of GetMoreAlbums.
+	 * of GetMoreAlbums, which the button starts only while the counters show albums remaining.
 	 */
 	private void getMoreAlbums()
 	{
@@ -649,9 +652,9 @@ public class PicasaAlbumListActivity extends Activity implements View.OnClickLis
 		}
 
 		/**
-		 * The row layout is chosen by the album's photo count, parsed from the numphotos text. A
-		 * count of n reads photos 0 to n-1 from the album's fetched photo list, so a row can only
-		 * be built for an album whose photos were fetched. Counts above 7 reuse the 7-photo layout
+		 * The row layout is chosen by the album's photo count, parsed from the numphotos text, and
+		 * above 1 by no more than the photos fetched. A count of n reads photos 0 to n-1 from the
+		 * album's fetched photo list. Counts above 7 reuse the 7-photo layout
 		 * with the first 7 photos. convertView is not reused; every call inflates a new row.
 		 */
 		@Override
@@ -663,6 +666,10 @@ public class PicasaAlbumListActivity extends Activity implements View.OnClickLis
 				LayoutInflater li = getLayoutInflater();
 
 				int count = Integer.parseInt(albumsData.get(position).getNumberOfPhotos());
+				// A fetch that failed or brought fewer photos than declared picks the layout for the
+				// photos there are.
+				if (count > 1)
+					count = Math.min(count, albumsData.get(position).getPicasaUserAlbumPhotos().size());
 				switch (count)
 				{
 
