@@ -6,7 +6,8 @@ import org.json.JSONObject;
 /**
  * Stands in for Pinterest's widget API (api.pinterest.com/v3/pidgets/users/NAME/pins/): a user's
  * latest pins (up to 50, newest first) and profile, answered from the users and pins in
- * data/pinterest.json; and the pin and profile pictures on i.pinimg.com.
+ * data/pinterest.json (a pin with "picture": false has no images); and the pin and profile
+ * pictures on i.pinimg.com.
  */
 public class PinterestService implements Service {
 
@@ -40,8 +41,8 @@ public class PinterestService implements Service {
                 count++;
                 if (pins.length() < 50) {
                     pins.put(new JSONObject().put("id", pin.get("id")).put("description", pin.get("description"))
-                            .put("repin_count", pin.get("repin_count")).put("images", new JSONObject().put("237x",
-                                    new JSONObject().put("url", PICTURES + "237x/" + pin.get("id") + ".jpg").put("width", 237))));
+                            .put("repin_count", pin.get("repin_count")).put("images", !pin.optBoolean("picture", true) ? new JSONObject()
+                                    : new JSONObject().put("237x", new JSONObject().put("url", PICTURES + "237x/" + pin.get("id") + ".jpg").put("width", 237))));
                 }
             }
         }

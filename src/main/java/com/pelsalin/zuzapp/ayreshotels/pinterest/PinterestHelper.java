@@ -92,7 +92,7 @@ public class PinterestHelper {
 								// used. An images object with no keys leaves strImageLink empty.
 								JSONArray arrImageName = dicImages.names();
 
-								if (arrImageName.length() > 0) {
+								if (arrImageName != null && arrImageName.length() > 0) {
 									JSONObject dicImage = dicImages
 											.getJSONObject(arrImageName
 													.getString(0));

@@ -210,7 +210,7 @@ public class PinterestImageListActivity extends Activity implements
 		header_pinterest_user_name.setText(pinterestHelper.strFullName);
 
 		// With no pins, both counts are reset to "0" and the grid is hidden, even if the user
-		// block had counts.
+		// block had counts. Pins show it again.
 		if (pinterestHelper.listOfPins != null
 				&& pinterestHelper.listOfPins.size() > 0) {
 			// A new adapter is built on every fetch around the helper's current list.
@@ -218,6 +218,7 @@ public class PinterestImageListActivity extends Activity implements
 					pinterestHelper.listOfPins);
 			MyGridView.setAdapter(adapter);
 			MyGridView.setOnItemClickListener(this);
+			MyGridView.setVisibility(View.VISIBLE);
 
 		} else {
 			header_followers_count.setText("0");
@@ -363,55 +364,55 @@ public class PinterestImageListActivity extends Activity implements
 
 			if (convertView == null) {
 				MyView = getLayoutInflater().inflate(R.layout.grid_item, null);
-				ImageView iv = (ImageView) MyView
-						.findViewById(R.id.grid_item_image);
-
-				final ProgressBar spinner = (ProgressBar) MyView
-						.findViewById(R.id.loading);
-				// Each cell shows its spinner until the image loads or fails. A failure also shows
-				// a toast naming the reason.
-				newImageLoader.displayImage(
-						lstPhotoData.get(position).strImageLink, iv, options,
-						new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingStarted(String imageUri, View view) {
-								spinner.setVisibility(View.VISIBLE);
-							}
-
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								spinner.setVisibility(View.GONE);
-							}
-
-							@Override
-							public void onLoadingFailed(String imageUri, View view,
-									FailReason failReason) {
-								String message = null;
-								switch (failReason.getType()) {
-								case IO_ERROR:
-									message = "Input/Output error";
-									break;
-								case DECODING_ERROR:
-									message = "Image can't be decoded";
-									break;
-								case NETWORK_DENIED:
-									message = "Downloads are denied";
-									break;
-								case OUT_OF_MEMORY:
-									message = "Out Of Memory error";
-									break;
-								case UNKNOWN:
-									message = "Unknown error";
-									break;
-								}
-								Toast.makeText(PinterestImageListActivity.this,
-										message, Toast.LENGTH_SHORT).show();
-
-								spinner.setVisibility(View.GONE);
-							}
-						});
 			}
+			ImageView iv = (ImageView) MyView
+					.findViewById(R.id.grid_item_image);
+
+			final ProgressBar spinner = (ProgressBar) MyView
+					.findViewById(R.id.loading);
+			// Each cell shows its spinner until the image loads or fails. A failure also shows
+			// a toast naming the reason.
+			newImageLoader.displayImage(
+					lstPhotoData.get(position).strImageLink, iv, options,
+					new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+							spinner.setVisibility(View.VISIBLE);
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							spinner.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							String message = null;
+							switch (failReason.getType()) {
+							case IO_ERROR:
+								message = "Input/Output error";
+								break;
+							case DECODING_ERROR:
+								message = "Image can't be decoded";
+								break;
+							case NETWORK_DENIED:
+								message = "Downloads are denied";
+								break;
+							case OUT_OF_MEMORY:
+								message = "Out Of Memory error";
+								break;
+							case UNKNOWN:
+								message = "Unknown error";
+								break;
+							}
+							Toast.makeText(PinterestImageListActivity.this,
+									message, Toast.LENGTH_SHORT).show();
+
+							spinner.setVisibility(View.GONE);
+						}
+					});
 
 			return MyView;
 		}

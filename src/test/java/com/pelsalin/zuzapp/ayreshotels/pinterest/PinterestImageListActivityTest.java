@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinterestImageListActivityTest {
@@ -38,5 +40,21 @@ public class PinterestImageListActivityTest {
         assertEquals("Ayres Hotels", text(detail, R.pinterest.screenTitle));
         assertEquals("Holiday lights at the entrance", text(detail, R.pinterest.tvUserComment));
         assertEquals("63", text(detail, R.pinterest.tvInstaCommentsCount));
+    }
+
+    @Test
+    public void noPinsHideTheGridAndLaterPinsShowItAgainEvenOneWithoutAPicture() {
+        PinterestImageListActivity pins = TestApp.openNewTab(PinterestImageListActivity.class, "pinterest",
+                "{\"TabScreenTitle\": \"Spa\", \"UserName\": \"nobody-here\"}");
+        GridView grid = pins.findViewById(R.pinterest.MyGridView);
+        TestApp.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(View.GONE, grid.getVisibility());
+
+        // the account now has a pin, one without a picture
+        pins.pinterestHelper.strUsername = "ayresspa";
+        pins.findViewById(R.pinterest.refreshImageView).performClick();
+        TestApp.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
