@@ -81,7 +81,7 @@ public class TumblrHelper {
 									if (dicPost.has("id")) {
 										
 										TumblrPosts objPost = new TumblrPosts();
-										objPost.tmbID = ""+dicPost.getInt("id");
+										objPost.tmbID = ""+dicPost.getLong("id");
 										if (dicPost.has("blog_name") && dicPost.get("blog_name")!=null) {
 											objPost.tmbBlogName =dicPost.getString("blog_name");
 										}
@@ -89,7 +89,7 @@ public class TumblrHelper {
 											objPost.tmbType =dicPost.getString("type");
 										}
 										if (dicPost.has("timestamp") && dicPost.get("timestamp")!=null) {
-											objPost.tmbDate =new Date(dicPost.getInt("timestamp"));
+											objPost.tmbDate =new Date(dicPost.getLong("timestamp") * 1000);
 										}
 										if (dicPost.has("slug") && dicPost.get("slug")!=null) {
 											objPost.tmbSlug =dicPost.getString("slug");

@@ -91,6 +91,9 @@ public class TumblrTest {
         assertEquals("Evening piano", audio.get(0).tmbAudioTrackName);
         assertEquals("welcome-message", audio.get(1).tmbAudioTrackName);
         assertEquals("late-check-out", helper.getPostsFromType("text").get(1).tmbTextTitle);
+        // the post's own id, and its time given in seconds
+        assertEquals("734120000000000012", helper.getPostsFromType("text").get(0).tmbID);
+        assertEquals(1714560000000L, helper.getPostsFromType("text").get(0).tmbDate.getTime());
         assertEquals("A guest from Ohio", helper.getPostsFromType("quote").get(0).tmbQuoteSource);
         assertEquals("Is parking free for guests?", helper.getPostsFromType("answer").get(0).tmbAnswerQuestion);
         assertTrue(helper.dicTumblrData.containsKey("audio"));
