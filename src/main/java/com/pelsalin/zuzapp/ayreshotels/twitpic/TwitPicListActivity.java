@@ -160,7 +160,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 
 	/**
 	 * Cache lookup: username to id, then id to info. On a hit, images is replaced with the cached
-	 * list.
+	 * list, and _currentPage moves past the pages it holds, so "load more" asks for the next one.
 	 */
 	private boolean isUserIDAvailable() {
 		boolean returnValue = false;
@@ -169,6 +169,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 			strUserId = Global.getInstance()._TwitPicUserName.get(strUserName);
 			twitPicUserInfo = Global.getInstance()._TwitPicUserInfoMap.get(strUserId);
 			images = twitPicUserInfo.getLstTwitPicImages();
+			_currentPage = (images.size() + FeedCountPerPage - 1) / FeedCountPerPage + 1;
 			returnValue = true;
 		}
 		
@@ -177,7 +178,8 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 	/**
 	 * Runs on the AsyncTask worker thread. It fetches only when the user is not cached, or when
 	 * isFirstTime was set by "load more". _currentPage is incremented after every request: page 1
-	 * starts a new images list, and later pages append to it.
+	 * starts a new images list, and later pages append to a copy of it, leaving the list the
+	 * screen shows untouched until the next adapter is set.
 	 */
 	private void getUserInfoOfTwitPicUser(){
 		
@@ -193,6 +195,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 					_currentPage = _currentPage + 1;
 				}else{
 					jsonObject = TwitPicAPICalls.CallFunction("http://api.twitpic.com/2/users/show.json?username=", strUserName + "&page=" + _currentPage);
+					images = new ArrayList<TwitPicImages>(images);
 					_currentPage = _currentPage + 1;
 				}
 				
@@ -337,8 +340,9 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 		tvUserName.setText(twitPicUserInfo.getFull_name());
 		tvPhotoCount.setText(twitPicUserInfo.getPhoto_count());
 		
-		lvTwitPic.addHeaderView(header);
-		lvTwitPic.addFooterView(footer);
+		// Neither is an item, so tapping them opens no slideshow
+		lvTwitPic.addHeaderView(header, null, false);
+		lvTwitPic.addFooterView(footer, null, false);
 		
 		// With no images, no new adapter is set and the list keeps whatever it had.
 		if (images != null && images.size() > 0) {

@@ -1,6 +1,7 @@
 package com.pelsalin.zuzapp.ayreshotels.twitpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class TwitPicListActivityTest {
     }
 
     @Test
-    public void listShowsTheUsersImagesLoadsMoreAndATapOpensTheSlideshowOnThatImage() {
+    public void listShowsTheUsersImagesLoadsMoreAndATapOpensTheSlideshowOnThatImage() throws Exception {
         TwitPicListActivity screen = TestApp.open(TwitPicListActivity.class, "twitpic");
         ListView list = screen.findViewById(R.id.lvTwitPic);
         // rows: the header, the images, the "load more" footer
@@ -49,8 +51,18 @@ public class TwitPicListActivityTest {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("Check-in desk is ready", text(first, R.id.tvTwitPicComment));
         assertTrue(text(first, R.id.tvTwitPicTime).endsWith(" days ago"));
+        // the header and the footer are not images to open
+        assertFalse(list.getAdapter().isEnabled(0));
+        assertFalse(list.getAdapter().isEnabled(21));
 
         screen.findViewById(R.id.btnGetMoreAudio).performClick();
+        // the next page is read while the list still shows the first one, unchanged
+        long end = System.currentTimeMillis() + 20000;
+        while (Global.getInstance()._TwitPicUserInfoMap.get(screen.strUserId).getLstTwitPicImages().size() < 25
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(22, list.getAdapter().getCount());
         TestApp.waitFor(() -> list.getAdapter().getCount() == 27);
         assertEquals("Thank you, guests!", text(list.getAdapter().getView(25, null, list), R.id.tvTwitPicComment));
 
@@ -58,6 +70,19 @@ public class TwitPicListActivityTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         Activity show = Robolectric.buildActivity(TwitPicPhotoSlideShowActivity.class, open).setup().get();
         assertEquals("Pool at noon", text(show.getWindow().getDecorView(), R.id.tvPhotoTitle));
+    }
+
+    @Test
+    public void aScreenOpenedOnTheCachedUserLoadsTheNextPage() {
+        TwitPicListActivity first = TestApp.open(TwitPicListActivity.class, "twitpic");
+        ListView firstList = first.findViewById(R.id.lvTwitPic);
+        TestApp.waitFor(() -> firstList.getAdapter() != null);
+        TwitPicListActivity again = Robolectric.buildActivity(TwitPicListActivity.class, first.getIntent()).setup().get();
+        ListView list = again.findViewById(R.id.lvTwitPic);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        again.findViewById(R.id.btnGetMoreAudio).performClick();
+        TestApp.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(27, list.getAdapter().getCount());
     }
 
     @Test
