@@ -37,14 +37,24 @@ public class FeedService implements Service {
     }
 
     /**
-     * The channel (title, description, date, author, image) and its items. An item's "media" is
-     * its media:content; feeds with "mediaGroup" wrap it, the thumbnail and the description in a
+     * The channel (title, description, date, author, image) and its items, or one such channel for
+     * each record in "channels". An item's "media" is its media:content (a list gives several);
+     * feeds or items with "mediaGroup" wrap them, the thumbnail and the description in a
      * media:group, as video sites do.
      */
     static String rss(JSONObject feed) throws Exception {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\""
-                + " xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\">\n<channel>\n");
+                + " xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\">\n");
+        JSONArray channels = feed.optJSONArray("channels");
+        for (int c = 0; c < (channels == null ? 1 : channels.length()); c++) {
+            channel(xml, channels == null ? feed : channels.getJSONObject(c));
+        }
+        return xml.append("</rss>\n").toString();
+    }
+
+    private static void channel(StringBuilder xml, JSONObject feed) throws Exception {
+        xml.append("<channel>\n");
         tag(xml, "title", feed.getString("title"));
         tag(xml, "link", feed.getString("link"));
         tag(xml, "description", feed.optString("description"));
@@ -60,7 +70,12 @@ public class FeedService implements Service {
         JSONArray items = feed.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            boolean group = feed.optBoolean("mediaGroup") && item.has("media");
+            boolean group = (feed.optBoolean("mediaGroup") || item.optBoolean("mediaGroup"))
+                    && (item.has("media") || item.has("thumbnail"));
+            JSONArray media = item.optJSONArray("media");
+            if (media == null) {
+                media = item.has("media") ? new JSONArray().put(item.getString("media")) : new JSONArray();
+            }
             xml.append("<item>\n");
             tag(xml, "title", item.getString("title"));
             tag(xml, "description", group ? "" : item.optString("description"));
@@ -70,10 +85,12 @@ public class FeedService implements Service {
             if (item.has("image")) {
                 xml.append("<itunes:image href=\"").append(escape(item.getString("image"))).append("\"/>\n");
             }
-            if (item.has("media")) {
+            if (group || item.has("media")) {
                 xml.append(group ? "<media:group>\n" : "");
-                xml.append("<media:content url=\"").append(escape(item.getString("media")))
-                        .append("\" type=\"").append(type(item.getString("media"))).append("\"/>\n");
+                for (int m = 0; m < media.length(); m++) {
+                    xml.append("<media:content url=\"").append(escape(media.getString(m)))
+                            .append("\" type=\"").append(type(media.getString(m))).append("\"/>\n");
+                }
                 if (item.has("thumbnail")) {
                     xml.append("<media:thumbnail url=\"").append(escape(item.getString("thumbnail"))).append("\"/>\n");
                 }
@@ -84,7 +101,7 @@ public class FeedService implements Service {
             }
             xml.append("</item>\n");
         }
-        return xml.append("</channel>\n</rss>\n").toString();
+        xml.append("</channel>\n");
     }
 
     /** An element with text; none when the text is empty. */

@@ -284,13 +284,15 @@ public class RSSPhotoFeedListActivity extends Activity implements View.OnClickLi
 						rssFeed.setRssItem(arrLstRSSItem);
 						_arrLstRSSFeed.add(rssFeed);
 
-						// Replaces the cached entry for this URL with the freshly parsed list.
-						if (lstPhotoRSSFeeds.size() > 0)
+						// Replaces the cached entry for this URL with the freshly parsed list. From the
+						// second channel on, lstPhotoRSSFeeds is that list already, so it is kept.
+						if (lstPhotoRSSFeeds != _arrLstRSSFeed && lstPhotoRSSFeeds.size() > 0)
 							lstPhotoRSSFeeds.clear();
 
 						lstPhotoRSSFeeds = _arrLstRSSFeed;
 						if (lstPhotoRSSFeeds != null) {
 							Global.getInstance()._photosRSSFeed.put(_feedURL, lstPhotoRSSFeeds);
+							lastUpdated = new Date();
 						}
 
 						rssItemList = lstPhotoRSSFeeds.get(0).getRssItem();

@@ -76,7 +76,8 @@ public class RSSPhotoFeedListAdapter extends BaseAdapter {
 			photoCount.setText(lstRssFeedData.get(0).getRssItem().size() + "");
 
 		// Setting all values in listview
-		imageLoader.DisplayImage(lstRssFeedData.get(0).getRssItem().get(0).getImgURL(), imgAlbumCover, false, true);
+		if (lstRssFeedData.get(0).getRssItem().size() > 0)
+			imageLoader.DisplayImage(lstRssFeedData.get(0).getRssItem().get(0).getImgURL(), imgAlbumCover, false, true);
 
 		// With fewer than seven items the first missing index throws, and the thumbnails from that
 		// one on are left unset. The exception is caught, so the row is still returned.

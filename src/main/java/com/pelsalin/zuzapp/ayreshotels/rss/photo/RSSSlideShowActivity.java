@@ -227,6 +227,8 @@ public class RSSSlideShowActivity extends Activity implements View.OnClickListen
 	
 	@Override
 	public void onBackPressed() {
+		// As with the close button, the pending slide is removed so the loop stops posting.
+		mHandler.removeCallbacks(m_UpdateTimeTask);
 		super.onBackPressed();
 	}
 

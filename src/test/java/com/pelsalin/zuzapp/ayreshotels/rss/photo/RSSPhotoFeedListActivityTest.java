@@ -1,6 +1,7 @@
 package com.pelsalin.zuzapp.ayreshotels.rss.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,12 +15,14 @@ import com.pelsalin.zuzapp.ayreshotels.TestApp;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Request;
 
@@ -41,6 +44,7 @@ public class RSSPhotoFeedListActivityTest {
         assertEquals("Photo Gallery", text(gallery, R.id.screenTitle));
         assertEquals("Ayres Hotel Anaheim in Pictures", text(gallery, R.id.tvAlbumTitle));
         assertEquals(String.valueOf(items.length()), text(gallery, R.id.tvPhotoCount));
+        assertNotNull(ReflectionHelpers.getStaticField(RSSPhotoFeedListActivity.class, "lastUpdated"));
         for (int i = 0; i < items.length(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             assertEquals(items.getJSONObject(i).getString("media"), cell.findViewById(R.id.grid_item_image).getTag());
@@ -69,5 +73,27 @@ public class RSSPhotoFeedListActivityTest {
         show.findViewById(R.id.imgPlaySlideShow).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(items.getJSONObject(1).getString("title"), text(show, R.id.tvPhotoTitle));
+        // Back while playing stops it too
+        show.findViewById(R.id.imgPlaySlideShow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(items.getJSONObject(2).getString("title"), text(show, R.id.tvPhotoTitle));
+
+        // an album row whose feed has no items yet
+        ArrayList<RSSFeed> feeds = new ArrayList<>();
+        feeds.add(new RSSFeed());
+        View row = new RSSPhotoFeedListAdapter(gallery, feeds).getView(0, null, grid);
+        assertEquals("0", ((TextView) row.findViewById(R.id._tv_rss_photo_count)).getText().toString());
+    }
+
+    @Test
+    public void aFeedWithTwoChannelsFillsTheGrid() {
+        RSSPhotoFeedListActivity gallery = TestApp.openNewTab(RSSPhotoFeedListActivity.class, "rss_photos",
+                "{\"TabScreenTitle\":\"Lodge\",\"FeedURL\":\"https://feeds.hotelnews.example/rss/lodge-photos.xml\"}");
+        GridView grid = gallery.findViewById(R.id.MyGrid);
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getCount() > 0);
+        assertEquals("https://feeds.hotelnews.example/media/lodge-suite.png",
+                grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_image).getTag());
     }
 }
