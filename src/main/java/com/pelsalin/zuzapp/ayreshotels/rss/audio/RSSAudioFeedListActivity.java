@@ -339,7 +339,8 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 					// get media contents
 					String strMediaContentURL = "";
 
-					// The first media:content URL inside media:group is stored through setImgURL.
+					// The first media:content URL inside media:group, if any, is stored through
+					// setImgURL.
 					// The description and thumbnail are taken from the group only when the item
 					// lacks them.
 					NodeList mediaGroupList = item.getElementsByTagName("media:group");
@@ -349,8 +350,10 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 						// Get the item audio URL
 						NodeList mediacontentList = mediaElement.getElementsByTagName("media:content");
 						Element mediacontentElement = (Element) mediacontentList.item(0);
-						strMediaContentURL = mediacontentElement.getAttribute("url");
-						audioItem.setImgURL(strMediaContentURL);
+						if (mediacontentElement != null) {
+							strMediaContentURL = mediacontentElement.getAttribute("url");
+							audioItem.setImgURL(strMediaContentURL);
+						}
 
 						try {
 							if (audioItem.getItemDesc() == "") {
@@ -420,6 +423,7 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 				rssAudioFeed.setRssItem(arrLstRSSItem);
 				// Replaces the cached feed for this URL, so later visits reuse it.
 				Global.getInstance()._audioRSSFeed.put(_feedURL, rssAudioFeed);
+				lastUpdated = new Date();
 			}
 		}
 

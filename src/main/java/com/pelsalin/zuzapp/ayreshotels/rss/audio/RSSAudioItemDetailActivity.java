@@ -141,7 +141,7 @@ public class RSSAudioItemDetailActivity extends Activity implements
 		this.seekBarProgress.setOnTouchListener(this);
 
 		// One player is reused for every item; prepareViews resets it each time the selection
-		// changes.
+		// changes, and onDestroy releases it.
 		this._mediaPlayer = new MediaPlayer();
 		this._mediaPlayer.setOnBufferingUpdateListener(this);
 		this._mediaPlayer.setOnCompletionListener(this);
@@ -381,6 +381,12 @@ public class RSSAudioItemDetailActivity extends Activity implements
 		if (this._mediaPlayer.isPlaying()) {
 			this._mediaPlayer.stop();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this._mediaPlayer.release();
 	}
 
 	@Override

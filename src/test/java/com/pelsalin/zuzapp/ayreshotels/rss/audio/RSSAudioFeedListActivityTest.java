@@ -3,6 +3,7 @@ package com.pelsalin.zuzapp.ayreshotels.rss.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +53,7 @@ public class RSSAudioFeedListActivityTest {
         assertEquals(feed.getString("title"), ((TextView) list.header.findViewById(R.id.tvAudioAlbumTitle)).getText().toString());
         assertEquals(feed.getString("author"), ((TextView) list.header.findViewById(R.id.tvAudioAlbumAuther)).getText().toString());
         assertEquals(20, rows(lv));
+        assertNotNull(ReflectionHelpers.getStaticField(RSSAudioFeedListActivity.class, "lastUpdated"));
         // the title keeps clear of Back and Refresh
         View screenTitle = list.findViewById(R.id.screenTitle);
         assertTrue(screenTitle.getLeft() >= list.findViewById(R.id.btnBack).getRight());
@@ -71,7 +74,8 @@ public class RSSAudioFeedListActivityTest {
         for (int i = 0; i < 2; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(items.getJSONObject(i).getString("media")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        RSSAudioItemDetailActivity detail = Robolectric.buildActivity(RSSAudioItemDetailActivity.class, open).setup().get();
+        ActivityController<RSSAudioItemDetailActivity> screen = Robolectric.buildActivity(RSSAudioItemDetailActivity.class, open).setup();
+        RSSAudioItemDetailActivity detail = screen.get();
         MediaPlayer player = ReflectionHelpers.getField(detail, "_mediaPlayer");
         assertEquals(items.getJSONObject(0).getString("title"), ((TextView) detail.findViewById(R.id.tvAudioItemShortDesc)).getText().toString());
         assertEquals("Maria Lopez", ((TextView) detail.findViewById(R.id.tvAudioItemWriters)).getText().toString());
@@ -93,5 +97,18 @@ public class RSSAudioFeedListActivityTest {
         assertEquals("Maria Lopez", ((TextView) detail.findViewById(R.id.tvAudioItemWriters)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvAudioItemWriters).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvWriterLabel).getVisibility());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void anItemWhoseMediaGroupHasNoContentIsListed() {
+        RSSAudioFeedListActivity list = TestApp.openNewTab(RSSAudioFeedListActivity.class, "rss_audio",
+                "{\"TabScreenTitle\":\"Lodge\",\"FeedURL\":\"https://feeds.hotelnews.example/rss/lodge.xml\"}");
+        ListView lv = list.findViewById(R.id.lvRssAudio);
+        TestApp.waitFor(() -> lv.getAdapter() != null && rows(lv) > 0);
+        assertEquals(3, rows(lv));
+        assertEquals("Ski school (coming soon)", Global.getInstance()._audioRSSFeed.get(list._feedURL).getRssItem().get(1).getTitle());
     }
 }
