@@ -206,7 +206,8 @@ public class RSSVideoFeedListActivity extends Activity implements AdapterView.On
 						}
 						
 						// Per media:group, the first content url, thumbnail url and description
-						// are used. The same item object is added once per group.
+						// are used; a later group overwrites them. A group without content is
+						// skipped, and the item is added once.
 						NodeList mediaContentNodeList = e.getElementsByTagName("media:group");
 						if(mediaContentNodeList != null && mediaContentNodeList.getLength() > 0) {
 							for(int j = 0; j < mediaContentNodeList.getLength(); j++) {
@@ -214,27 +215,31 @@ public class RSSVideoFeedListActivity extends Activity implements AdapterView.On
 								Element mediaContentNodeElement = (Element) mediaContentNodeItem;
 								NodeList mediaContentList = mediaContentNodeElement.getElementsByTagName("media:content");
 								Element mediaContentElement = (Element) mediaContentList.item(0);
+								if (mediaContentElement == null)
+									continue;
 								String mediaContentUrl = mediaContentElement.getAttribute("url");
 								rssVideoItem.setVideoMediaContent(mediaContentUrl);
 								
 								NodeList mediaThumbNailList = mediaContentNodeElement.getElementsByTagName("media:thumbnail");
 								Element mediathumbnailElement = (Element) mediaThumbNailList.item(0);
-								String mediaThumbUrl = mediathumbnailElement.getAttribute("url");
-								rssVideoItem.setVideoMediaThumbnail(mediaThumbUrl);
+								if (mediathumbnailElement != null) {
+									String mediaThumbUrl = mediathumbnailElement.getAttribute("url");
+									rssVideoItem.setVideoMediaThumbnail(mediaThumbUrl);
+								}
 								
 								NodeList mediaDescList = mediaContentNodeElement.getElementsByTagName("media:description");
 								Element mediaDescElement = (Element) mediaDescList.item(0);
 								String mediaDesc = parser.getValue(mediaContentNodeElement, "media:description");
 								rssVideoItem.setVideoMediaDesc(mediaDesc);
 							
-								lstRssVideoItems.add(rssVideoItem);
+								if (!lstRssVideoItems.contains(rssVideoItem))
+									lstRssVideoItems.add(rssVideoItem);
 							}
 						}
 						
 						else {
-							// Without groups, each media:content adds the same item again. An
-							// empty url keeps the earlier one. A failing entry is logged and
-							// skipped.
+							// Without groups, the last non-empty media:content url is kept, and
+							// the item is added once. A failing entry is logged and skipped.
 							NodeList mediaContentList = e.getElementsByTagName("media:content");
 							if(mediaContentList !=null && mediaContentList.getLength()>0){
 								for(int k = 0; k<mediaContentList.getLength(); k++){
@@ -245,7 +250,8 @@ public class RSSVideoFeedListActivity extends Activity implements AdapterView.On
 											rssVideoItem.setVideoMediaContent(mediaContentVideoURL);
 									 	}
 										rssVideoItem.setVideoMediaDesc(rssVideoItem.getVideoContent());	
-										lstRssVideoItems.add(rssVideoItem);
+										if (!lstRssVideoItems.contains(rssVideoItem))
+											lstRssVideoItems.add(rssVideoItem);
 									}catch(Exception e1){
 										Log.e("ERROR LOG", e1.getMessage() + "");
 									}
@@ -257,6 +263,7 @@ public class RSSVideoFeedListActivity extends Activity implements AdapterView.On
 					}
 					// The cache is replaced only after the document has been parsed.
 					Global.getInstance()._videoRSSFeed.put(_feedURL, rssVideoFeed);
+					lastUpdated = new Date();
 				}
 			}
 		} catch (Exception exception) {

@@ -15,12 +15,15 @@ import com.pelsalin.zuzapp.ayreshotels.R;
 import com.pelsalin.zuzapp.ayreshotels.TestApp;
 import com.pelsalin.zuzapp.ayreshotels.globals.Global;
 
+import java.util.Date;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Request;
 
@@ -68,5 +71,23 @@ public class RSSVideoFeedListActivityTest {
         assertShows(player, items.getJSONObject(3));
         player.findViewById(R.id.btnNextVideo).performClick();
         assertShows(player, items.getJSONObject(0));
+    }
+
+    @Test
+    public void eachItemIsOneRowAndAStaleFeedIsFetchedAgain() {
+        String tab = "{\"TabScreenTitle\":\"Lodge\",\"FeedURL\":\"https://feeds.hotelnews.example/rss/lodge.xml\"}";
+        RSSVideoFeedListActivity list = TestApp.openNewTab(RSSVideoFeedListActivity.class, "rss_video", tab);
+        ListView lv = list.findViewById(R.id.lvRSSVideo);
+        TestApp.waitFor(() -> lv.getAdapter() != null);
+        // two media:content entries give one row, a media:group without content none, one without a thumbnail its row
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("Fireside evenings", ((RSSVideoItem) lv.getAdapter().getItem(1)).getVideoTitle());
+
+        // reopened 11 minutes after the fetch
+        RSSVideoFeed cached = Global.getInstance()._videoRSSFeed.get(list._feedURL);
+        Date fetched = ReflectionHelpers.getStaticField(RSSVideoFeedListActivity.class, "lastUpdated");
+        ReflectionHelpers.setStaticField(RSSVideoFeedListActivity.class, "lastUpdated", new Date(fetched.getTime() - 11 * 60000));
+        TestApp.openNewTab(RSSVideoFeedListActivity.class, "rss_video", tab);
+        TestApp.waitFor(() -> Global.getInstance()._videoRSSFeed.get(list._feedURL) != cached);
     }
 }
