@@ -295,6 +295,15 @@ public class SoundCloudTrackDetailActivity extends Activity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is missing when the screen closed in onCreate.
+		if (_mediaPlayer != null)
+			_mediaPlayer.release();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// The buffered percentage is shown as secondary progress on the same scale as playback.
 		seekBarProgress.setSecondaryProgress(percent);

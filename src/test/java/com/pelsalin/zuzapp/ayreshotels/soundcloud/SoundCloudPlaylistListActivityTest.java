@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,8 +70,9 @@ public class SoundCloudPlaylistListActivityTest {
         playlists();
         String stream = "https://api.soundcloud.com/tracks/2001/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(184000, 0));
-        SoundCloudTrackDetailActivity screen = Robolectric.buildActivity(SoundCloudTrackDetailActivity.class, detail(0))
-                .setup().get();
+        ActivityController<SoundCloudTrackDetailActivity> controller = Robolectric.buildActivity(
+                SoundCloudTrackDetailActivity.class, detail(0)).setup();
+        SoundCloudTrackDetailActivity screen = controller.get();
         assertEquals("Morning Jazz", text(screen, R.soundcloud.txtTitle));
         assertEquals("Jazz", text(screen, R.soundcloud.txtGenre));
         assertEquals("Soft jazz for breakfast.", text(screen, R.soundcloud.txtDescription));
@@ -93,6 +95,9 @@ public class SoundCloudPlaylistListActivityTest {
         assertEquals("Jazz", text(screen, R.soundcloud.txtGenre));
         assertEquals(View.VISIBLE, screen.findViewById(R.soundcloud.lnrGenre).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.soundcloud.lnrDescription).getVisibility());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
