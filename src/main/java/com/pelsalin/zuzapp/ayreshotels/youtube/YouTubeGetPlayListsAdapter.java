@@ -69,7 +69,7 @@ public class YouTubeGetPlayListsAdapter extends BaseAdapter {
 					R.color.application_text_color));
 			
 			// fall back to the title when there is no description
-			if(_lstRssVideoItems.get(position).getDescription().toString()!=null &&
+			if(_lstRssVideoItems.get(position).getDescription()!=null &&
 					_lstRssVideoItems.get(position).getDescription().toString().length()>0){
 				_tvVideoDesc.setText(_lstRssVideoItems.get(position).getDescription().toString());
 			}else{

@@ -73,7 +73,7 @@ public class YouTubeVideoListAdapter extends BaseAdapter
             _tvVideoTitle.setText(_lstRssVideoItems.get(position).getTitle().toString());
             _tvVideoTitle.setTextColor(_activity.getResources().getColor(R.color.application_text_color));
             // fall back to the title when there is no description
-            if(_lstRssVideoItems.get(position).getDescription().toString()!=null &&
+            if(_lstRssVideoItems.get(position).getDescription()!=null &&
                     _lstRssVideoItems.get(position).getDescription().toString().length()>0)
                 _tvVideoDesc.setText(_lstRssVideoItems.get(position).getDescription().toString());
             else

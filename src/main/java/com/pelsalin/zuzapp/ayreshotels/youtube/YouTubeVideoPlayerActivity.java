@@ -58,7 +58,7 @@ public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements
             thisCurrentActivity = this;
 
         // Order matters: extras feed the title and helper, and prepareViews fills lstVideoItems,
-        // which onInitializationSuccess reads.
+        // which onInitializationSuccess reads; without a cached list the screen closes.
         getIntentData();
         initComponents();
         setActionListeners();
@@ -121,8 +121,8 @@ public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements
     }
 
     /**
-     * lstVideoItems stays null unless the cache holds a non-empty list for playListId. videoIndex
-     * must be within that list.
+     * lstVideoItems stays null unless the cache holds a non-empty list for playListId, and then
+     * the screen finishes. videoIndex must be within that list.
      */
     private void prepareViews() {
 
@@ -135,6 +135,10 @@ public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements
                 lstVideoItems = youTubeVideoItemsDataHolder
                         .getLstVideoItems();
             }
+        }
+        if (lstVideoItems == null) {
+            finish();
+            return;
         }
 
         tvVideoTitle.setText(lstVideoItems.get(videoIndex).getTitle());
@@ -237,6 +241,8 @@ public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
                                         boolean wasRestored) {
         // The video is chosen by videoIndex in the cached list, not by the videoId extra.
+        if (lstVideoItems == null)
+            return;
         player.loadVideo(lstVideoItems.get(videoIndex).getVideoId());
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {

@@ -89,6 +89,9 @@ public class YouTubeGetUserPlayListsActivityTest {
         YouTubeVideoPlayerActivity next = play(shadowOf(player).getNextStartedActivity());
         assertEquals("Studio with Kitchenette", text(next, R.youtube.tvVideoTitle));
         assertEquals("vidStudio", playing(next));
+
+        // a playlist no longer cached (the process was restarted) closes the player
+        assertTrue(play(new Intent().putExtra("playlist_id", "PLnotCached")).isFinishing());
     }
 
     /** The first playlist's videos, opened as the playlists screen opens them. */
