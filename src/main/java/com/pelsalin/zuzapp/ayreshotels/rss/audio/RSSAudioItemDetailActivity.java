@@ -95,6 +95,11 @@ public class RSSAudioItemDetailActivity extends Activity implements
 		if (getIntent().hasExtra("screenTitle"))
 			this.screenTitle = getIntent().getStringExtra("screenTitle");
 
+		// Without a cached feed (the process was restarted) the screen closes.
+		if (Global.getInstance()._audioRSSFeed.get(this.feedURL) == null) {
+			finish();
+			return;
+		}
 		// Order matters: prepareViews uses the list, the views and the player that initComponents
 		// creates.
 		initComponents();
@@ -128,8 +133,7 @@ public class RSSAudioItemDetailActivity extends Activity implements
 				.build();
 		this.spinner = (ProgressBar) findViewById(R.id.loading);
 
-		// feedURL must be a key already stored in Global._audioRSSFeed. The result is used here
-		// without a null check.
+		// feedURL is a key already stored in Global._audioRSSFeed; onCreate checks it.
 		this.lstRssAudioItems = Global.getInstance()._audioRSSFeed
 				.get(this.feedURL).getRssItem();
 
@@ -386,7 +390,8 @@ public class RSSAudioItemDetailActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this._mediaPlayer.release();
+		if (this._mediaPlayer != null)
+			this._mediaPlayer.release();
 	}
 
 	@Override

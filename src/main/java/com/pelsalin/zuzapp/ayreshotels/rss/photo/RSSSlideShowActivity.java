@@ -55,6 +55,11 @@ public class RSSSlideShowActivity extends Activity implements View.OnClickListen
 		// Order matters: feedURL must be read before initComponents looks up the feed, and the
 		// views and item list must exist before prepareViews.
 		getIntentData();
+		// Without a cached feed (the process was restarted) the screen closes.
+		if (Global.getInstance()._photosRSSFeed.get(feedURL) == null) {
+			finish();
+			return;
+		}
 		initComponents();
 		prepareViews();
 		setActionListeners();

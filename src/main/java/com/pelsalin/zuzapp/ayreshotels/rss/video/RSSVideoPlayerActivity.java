@@ -120,9 +120,14 @@ public class RSSVideoPlayerActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Shows the item at videoIndex; it throws if the index is outside the feed's item list.
+	 * Shows the item at videoIndex; it throws if the index is outside the feed's item list. Without
+	 * a cached feed (the process was restarted) the screen closes.
 	 */
 	private void prepareViews() {
+		if (rssVideoFeed == null) {
+			finish();
+			return;
+		}
 
 		tvVideoTitle.setText(rssVideoFeed.getRssItemList().get(videoIndex)
 				.getVideoTitle());

@@ -100,6 +100,10 @@ public class RSSAudioFeedListActivityTest {
 
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        // a feed no longer cached (the process was restarted) closes the screen
+        ActivityController<RSSAudioItemDetailActivity> gone = Robolectric.buildActivity(RSSAudioItemDetailActivity.class, new Intent().putExtra("feedURL", "https://feeds.hotelnews.example/rss/gone.xml")).create();
+        assertTrue(gone.get().isFinishing());
+        gone.destroy();
     }
 
     @Test

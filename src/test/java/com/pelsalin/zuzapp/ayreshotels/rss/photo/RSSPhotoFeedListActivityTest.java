@@ -2,6 +2,7 @@ package com.pelsalin.zuzapp.ayreshotels.rss.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +80,8 @@ public class RSSPhotoFeedListActivityTest {
         show.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(items.getJSONObject(2).getString("title"), text(show, R.id.tvPhotoTitle));
+        // a feed no longer cached (the process was restarted) closes the slideshow
+        assertTrue(Robolectric.buildActivity(RSSSlideShowActivity.class, new Intent().putExtra("feedURL", "https://feeds.hotelnews.example/rss/gone.xml")).create().get().isFinishing());
 
         // an album row whose feed has no items yet
         ArrayList<RSSFeed> feeds = new ArrayList<>();

@@ -71,6 +71,8 @@ public class RSSVideoFeedListActivityTest {
         assertShows(player, items.getJSONObject(3));
         player.findViewById(R.id.btnNextVideo).performClick();
         assertShows(player, items.getJSONObject(0));
+        // a feed no longer cached (the process was restarted) closes the player
+        assertTrue(Robolectric.buildActivity(RSSVideoPlayerActivity.class, new Intent().putExtra("feedURL", "https://feeds.hotelnews.example/rss/gone.xml")).create().get().isFinishing());
     }
 
     @Test
