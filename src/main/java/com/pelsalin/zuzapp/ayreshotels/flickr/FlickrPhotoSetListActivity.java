@@ -57,12 +57,10 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	View mainLayoutView;
 
 	/**
-	 * These statics are shared by every instance of this screen, so a later instance replaces the
-	 * album ids an earlier one collected.
+	 * These statics are shared by every instance of this screen.
 	 */
 	private static Date lastUpdated = null;
 	private static long Interval = 10;
-	private static ArrayList<String> _arrAlbumIds = new ArrayList<String>();
 
 	// Views of flickr_photoset_list_screen.xml
 	private ListView lvFlickrPhotoset;
@@ -614,16 +612,13 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 	}
 
 	/**
-	 * Rebuilds the static _arrAlbumIds on every call, in response order. Returns the id of the
-	 * last set whose title equals photoSetTitle ignoring case. Returns "" when nothing matches,
-	 * when the response has a "fail" key, or when stat is not "ok". Example: titles "Lobby",
-	 * "Pool" and "lobby" searched with "LOBBY" return the third id, while _arrAlbumIds holds all
-	 * three.
+	 * Returns the id of the last set whose title equals photoSetTitle ignoring case. Returns ""
+	 * when nothing matches, when the response has a "fail" key, or when stat is not "ok".
+	 * Example: titles "Lobby", "Pool" and "lobby" searched with "LOBBY" return the third id.
 	 */
 	private String getPhotoSetIds(JSONObject jsonObject, String photoSetTitle)
 	{
 		String photoSetID = "";
-		_arrAlbumIds = new ArrayList<String>();
 		if (jsonObject != null && !jsonObject.has("fail"))
 		{
 			try
@@ -645,7 +640,6 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 								if (photosetObj != null)
 								{
 									JSONObject title = photosetObj.getJSONObject("title");
-									_arrAlbumIds.add(photosetObj.getString("id"));
 									if (title.getString("_content").equalsIgnoreCase(photoSetTitle))
 									{
 										photoSetID = photosetObj.getString("id");
@@ -765,8 +759,7 @@ public class FlickrPhotoSetListActivity extends Activity implements AdapterView.
 			JSONObject photosetListObj = FlickrAPICalls.photosetsGetList(FlickrUserId);
 
 			strPhotoSetID = getPhotoSetIds(photosetListObj, strPhotoSetName);
-			// getPhotoSetIds runs first so strPhotoSetID and _arrAlbumIds are filled before the
-			// albums are parsed.
+			// getPhotoSetIds runs first so strPhotoSetID is filled before the albums are parsed.
 			if (parsePhotoSetJsonObject(photosetListObj))
 				success = true;
 			else
