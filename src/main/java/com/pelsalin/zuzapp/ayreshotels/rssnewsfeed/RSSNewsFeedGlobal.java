@@ -13,7 +13,7 @@ public class RSSNewsFeedGlobal {
 	 * Shared cache of parsed feeds keyed by feed URL; written from the UI thread in onPostExecute.
 	 */
 	public static HashMap  <String,RssNewsFeed> rssNewFeedMainDictionary = new HashMap <String,RssNewsFeed>();
-	private static final int CONNECTION_TIMEOUT = (int)(15 * 1000000);
+	private static final int CONNECTION_TIMEOUT = 15 * 1000000;
 
 	/**
 	 * Returns an empty string on any failure, so callers test the length before parsing. The body

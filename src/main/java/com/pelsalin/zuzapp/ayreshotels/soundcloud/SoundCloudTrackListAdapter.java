@@ -34,7 +34,7 @@ public class SoundCloudTrackListAdapter extends BaseAdapter {
 
 		this.listOfTracks = listOfTrack;
 
-		inflater = (LayoutInflater) activity
+		inflater = activity
 				.getLayoutInflater();
 		imageLoader = new ImageLoader(activity.getApplicationContext());
 	}

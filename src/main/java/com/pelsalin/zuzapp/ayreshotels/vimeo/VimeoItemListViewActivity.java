@@ -52,7 +52,7 @@ public class VimeoItemListViewActivity extends Activity implements AdapterView.O
 		// When hosted inside a parent activity, the dialog and child intents use the parent as
 		// their context.
 		if(getParent()!=null){
-			thisCurrentActivity=(Activity)this.getParent();
+			thisCurrentActivity=this.getParent();
 		}else{
 			thisCurrentActivity=this;
 		}

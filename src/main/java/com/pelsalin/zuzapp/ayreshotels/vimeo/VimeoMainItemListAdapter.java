@@ -30,7 +30,7 @@ public class VimeoMainItemListAdapter  extends BaseAdapter{
     public VimeoMainItemListAdapter(Activity currentActivity,ArrayList<VimeoTypeData> items) {
          activity = currentActivity;
          listOfVimeoItems=items;
-         inflater = (LayoutInflater)activity.getLayoutInflater();
+         inflater = activity.getLayoutInflater();
          imageLoader=new ImageLoader(activity.getApplicationContext());
     }
 

@@ -49,7 +49,7 @@ public class VimeoMainItemListViewActivity extends Activity implements AdapterVi
 		imageLoader=new ImageLoader(getApplicationContext());
 		btnBack=(Button)findViewById(R.vimeo.btnBack);
 		if(getParent()!=null){
-			thisCurrentActivity=(Activity)this.getParent();
+			thisCurrentActivity=this.getParent();
 			// The back button is hidden only when the direct parent is the main tab activity.
 			if(getParent().getClass().equals(AppMainTabActivity.class)){
 				btnBack.setVisibility(RelativeLayout.GONE);

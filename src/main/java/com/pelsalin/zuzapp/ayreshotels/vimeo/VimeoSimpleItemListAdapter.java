@@ -31,7 +31,7 @@ public class VimeoSimpleItemListAdapter  extends BaseAdapter{
     public VimeoSimpleItemListAdapter(Activity currentActivity,ArrayList<VimeoContent> items) {
          activity = currentActivity;
          listOfVimeoItems=items;
-         inflater = (LayoutInflater)activity.getLayoutInflater();
+         inflater = activity.getLayoutInflater();
          imageLoader=new ImageLoader(activity.getApplicationContext());
     }
 

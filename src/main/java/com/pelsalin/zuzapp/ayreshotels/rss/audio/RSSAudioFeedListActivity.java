@@ -236,7 +236,7 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 	 * flag, runs only when a non-empty cached feed exists.
 	 */
 	private void parseRSSAudioData() {
-		rssAudioFeed = (RSSAudioFeed) Global.getInstance()._audioRSSFeed.get(_feedURL);
+		rssAudioFeed = Global.getInstance()._audioRSSFeed.get(_feedURL);
 
 		if (rssAudioFeed == null || (rssAudioFeed.getRssItem().size() == 0) || this.IsTimeForUpdate()) {
 			XMLParser parser = new XMLParser();
