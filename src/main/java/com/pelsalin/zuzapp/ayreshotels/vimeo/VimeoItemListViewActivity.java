@@ -112,7 +112,7 @@ public class VimeoItemListViewActivity extends Activity implements AdapterView.O
 		if(objVimeoHelper==null){
 			finish();
 		}
-		new InitVimeoItemContent().execute(new Void[0]);
+		new InitVimeoItemContent().execute();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class VimeoMainItemListViewActivity extends Activity implements AdapterVi
 		_refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new InitVimeoItemContent().execute(new Void[0]);
+				new InitVimeoItemContent().execute();
 			} 
 		});
 					
@@ -125,7 +125,7 @@ public class VimeoMainItemListViewActivity extends Activity implements AdapterVi
 		objVimeoHelper=VimeoGlobal.vimeoMainDictionary.get(strUserName);
 		if(objVimeoHelper==null){
 			objVimeoHelper=new VimeoHelper(strUserName);
-			new InitVimeoItemContent().execute(new Void[0]);
+			new InitVimeoItemContent().execute();
 		}else{
 			fillDataInLayout();	
 		}

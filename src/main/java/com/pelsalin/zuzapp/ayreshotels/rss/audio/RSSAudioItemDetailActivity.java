@@ -342,7 +342,7 @@ public class RSSAudioItemDetailActivity extends Activity implements
 			// After a pause, the single update refreshes the bar once and does not repost.
 			if (!_mediaPlayer.isPlaying()) {
 				new InitRSSAudioPlayer()
-						.execute(new Void[0]);
+						.execute();
 			} else {
 				this._mediaPlayer.pause();
 				this.imgPlay.setImageResource(android.R.drawable.ic_media_play);
