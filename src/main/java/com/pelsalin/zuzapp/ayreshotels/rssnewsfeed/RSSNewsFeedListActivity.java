@@ -149,11 +149,11 @@ public class RSSNewsFeedListActivity extends Activity implements AdapterView.OnI
         protected Void doInBackground(Void... arg0)
         {
 			try {
-				String jsonStr = RSSNewsFeedGlobal.HTTPSGetForNoneJSON(RSSFeedURL);
-				if(jsonStr != null && jsonStr.length()>0){
+				String rssXml = RSSNewsFeedGlobal.HTTPSGetForNoneJSON(RSSFeedURL);
+				if(rssXml != null && rssXml.length()>0){
 					// If the fetch or parse fails, objRSSNewsFeed keeps its previous value, null
 					// on a first load.
-					objRSSNewsFeed = RssNewsReader.read(jsonStr);
+					objRSSNewsFeed = RssNewsReader.read(rssXml);
 				}
 			} catch (Exception e) {
 			}
