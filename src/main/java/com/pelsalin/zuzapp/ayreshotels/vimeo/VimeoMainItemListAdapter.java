@@ -51,8 +51,8 @@ public class VimeoMainItemListAdapter  extends BaseAdapter{
     	// convertView is ignored; every call inflates a fresh row.
     	View vi=inflater.inflate(R.layout.vimeo_main_text_row_layout,parent,false);
     	TextView txtTitle = (TextView)vi.findViewById(R.vimeo.tvTitle);
-    	VimeoTypeData objTumberPost=listOfVimeoItems.get(position);
-        txtTitle.setText(objTumberPost.strTypeName);
+    	VimeoTypeData objVimeoType=listOfVimeoItems.get(position);
+        txtTitle.setText(objVimeoType.strTypeName);
         LinearLayout innerLayout=(LinearLayout)vi.findViewById(R.vimeo.innerLayout);
         // A single row is rounded on all sides; otherwise the first row rounds the top, the last
         // the bottom, and middle rows none.
