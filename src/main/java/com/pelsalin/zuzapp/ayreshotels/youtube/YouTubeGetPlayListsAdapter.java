@@ -21,14 +21,14 @@ import java.util.List;
 public class YouTubeGetPlayListsAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<YouTubePlayListContent> _lstRssVideoItems;
+	private List<YouTubePlayListContent> _lstPlayLists;
 	private static LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 	
 
 	public YouTubeGetPlayListsAdapter(Activity activity, List<YouTubePlayListContent> data) {
 		_activity = activity;
-		_lstRssVideoItems = data;
+		_lstPlayLists = data;
 		inflater = (LayoutInflater) _activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
@@ -36,11 +36,11 @@ public class YouTubeGetPlayListsAdapter extends BaseAdapter {
 
 	public int getCount() {
 		// An empty list gives a count of 0. getItem then returns null instead of throwing.
-		return _lstRssVideoItems.size() > 0 ? _lstRssVideoItems.size() : 0;
+		return _lstPlayLists.size() > 0 ? _lstPlayLists.size() : 0;
 	}
 
 	public Object getItem(int position) {
-		return _lstRssVideoItems.size() > 0 ? _lstRssVideoItems.get(position) : null;
+		return _lstPlayLists.size() > 0 ? _lstPlayLists.get(position) : null;
 	}
 
 	/**
@@ -64,19 +64,19 @@ public class YouTubeGetPlayListsAdapter extends BaseAdapter {
 		// A failure in one row is logged, and the row is still returned with whatever was set
 		// before the failure.
 		try {
-			_tvVideoTitle.setText(_lstRssVideoItems.get(position).getTitle().toString());
+			_tvVideoTitle.setText(_lstPlayLists.get(position).getTitle().toString());
 			_tvVideoTitle.setTextColor(_activity.getResources().getColor(
 					R.color.application_text_color));
 			
 			// fall back to the title when there is no description
-			if(_lstRssVideoItems.get(position).getDescription()!=null &&
-					_lstRssVideoItems.get(position).getDescription().toString().length()>0){
-				_tvVideoDesc.setText(_lstRssVideoItems.get(position).getDescription().toString());
+			if(_lstPlayLists.get(position).getDescription()!=null &&
+					_lstPlayLists.get(position).getDescription().toString().length()>0){
+				_tvVideoDesc.setText(_lstPlayLists.get(position).getDescription().toString());
 			}else{
-				_tvVideoDesc.setText(_lstRssVideoItems.get(position).getTitle().toString());
+				_tvVideoDesc.setText(_lstPlayLists.get(position).getTitle().toString());
 			}
 			
-			imageLoader.DisplayImage(_lstRssVideoItems.get(position).getThumbnailURL(), _imgThumb, false);
+			imageLoader.DisplayImage(_lstPlayLists.get(position).getThumbnailURL(), _imgThumb, false);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -350,7 +350,7 @@ public class YouTubeGetUserPlayListsActivity extends Activity implements View.On
 
         @Override
         @SuppressLint("LongLogTag")
-        protected void onPostExecute(String userId) {
+        protected void onPostExecute(String result) {
             try {
                 if (pDialog2 != null && pDialog2.isShowing()) {
                     pDialog2.dismiss();

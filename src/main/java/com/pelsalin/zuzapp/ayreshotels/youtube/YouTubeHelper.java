@@ -261,11 +261,11 @@ public class YouTubeHelper {
      */
     private List<YouTubeContent> getYoutubeFeed(String userName, int offset) {
         // Only spaces are turned into '+'. Other characters are sent unchanged.
-        String stringUrl = userName.replace(" ", "+");
+        String strAuthor = userName.replace(" ", "+");
         List<YouTubeContent> arrListOfFeeds;
         arrListOfFeeds = new ArrayList<>();
 
-        String strURL = "https://gdata.youtube.com/feeds/api/videos?v=2&author=" + stringUrl + "&orderby=updated&alt=jsonc" + "&start-index=" + (offset + 1) + "&max-results=25";
+        String strURL = "https://gdata.youtube.com/feeds/api/videos?v=2&author=" + strAuthor + "&orderby=updated&alt=jsonc" + "&start-index=" + (offset + 1) + "&max-results=25";
         JSONObject objYouTube = getResponseFromYoutubeByURL(strURL);
         try {
             if (objYouTube != null && !objYouTube.has("error")) {

@@ -25,13 +25,13 @@ public class YouTubeVideoListAdapter extends BaseAdapter
      */
     private static LayoutInflater inflater=null;
     private Activity _activity;
-    private List<YouTubeVideoItem> _lstRssVideoItems;
+    private List<YouTubeVideoItem> _lstVideoItems;
     private ImageLoader imageLoader;
 
-    public YouTubeVideoListAdapter(Activity activity, List<YouTubeVideoItem> lstRssFeedData)
+    public YouTubeVideoListAdapter(Activity activity, List<YouTubeVideoItem> lstVideoItems)
     {
         _activity = activity;
-        _lstRssVideoItems = lstRssFeedData;
+        _lstVideoItems = lstVideoItems;
         inflater = (LayoutInflater)activity.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
@@ -41,14 +41,14 @@ public class YouTubeVideoListAdapter extends BaseAdapter
     public int getCount()
     {
         // Equal to the list size. The list must not be null.
-        return _lstRssVideoItems.size()>0? _lstRssVideoItems.size():0;
+        return _lstVideoItems.size()>0? _lstVideoItems.size():0;
     }
 
     @Override
     public Object getItem(int position)
     {
         // Returns null on an empty list. Otherwise position must be in range.
-        return _lstRssVideoItems.size()>0?_lstRssVideoItems.get(position):null;
+        return _lstVideoItems.size()>0?_lstVideoItems.get(position):null;
     }
 
     @Override
@@ -70,16 +70,16 @@ public class YouTubeVideoListAdapter extends BaseAdapter
         ImageView _imgThumb = (ImageView)vi.findViewById(R.id.imgVideoListThumb);
         try
         {
-            _tvVideoTitle.setText(_lstRssVideoItems.get(position).getTitle().toString());
+            _tvVideoTitle.setText(_lstVideoItems.get(position).getTitle().toString());
             _tvVideoTitle.setTextColor(_activity.getResources().getColor(R.color.application_text_color));
             // fall back to the title when there is no description
-            if(_lstRssVideoItems.get(position).getDescription()!=null &&
-                    _lstRssVideoItems.get(position).getDescription().toString().length()>0)
-                _tvVideoDesc.setText(_lstRssVideoItems.get(position).getDescription().toString());
+            if(_lstVideoItems.get(position).getDescription()!=null &&
+                    _lstVideoItems.get(position).getDescription().toString().length()>0)
+                _tvVideoDesc.setText(_lstVideoItems.get(position).getDescription().toString());
             else
-                _tvVideoDesc.setText(_lstRssVideoItems.get(position).getTitle().toString());
+                _tvVideoDesc.setText(_lstVideoItems.get(position).getTitle().toString());
 
-            imageLoader.DisplayImage(_lstRssVideoItems.get(position).getThumbnailUrl(),
+            imageLoader.DisplayImage(_lstVideoItems.get(position).getThumbnailUrl(),
                     _imgThumb, false);
         } catch(Exception ex) {
             ex.printStackTrace();
