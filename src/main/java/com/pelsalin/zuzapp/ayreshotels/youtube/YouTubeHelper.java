@@ -265,7 +265,7 @@ public class YouTubeHelper {
         List<YouTubeContent> arrListOfFeeds;
         arrListOfFeeds = new ArrayList<>();
 
-        String strURL = "https://gdata.youtube.com/feeds/api/videos?v=2&author=" + strAuthor + "&orderby=updated&alt=jsonc" + "&start-index=" + (offset + 1) + "&max-results=25";
+        String strURL = "https://gdata.youtube.com/feeds/api/videos?v=2&author=" + strAuthor + "&orderby=updated&alt=jsonc" + "&start-index=" + (offset + 1) + "&max-results=" + YouTubeGlobal.YOUTUBE_VIDEO_PER_PAGE;
         JSONObject objYouTube = getResponseFromYoutubeByURL(strURL);
         try {
             if (objYouTube != null && !objYouTube.has("error")) {
@@ -391,11 +391,11 @@ public class YouTubeHelper {
         arrList = getYoutubeFeed(strUsername, currentIndex);
         // Computed before currentIndex moves, using the totalItems just read. Example: totalItems
         // 60 gives 35 < currentIndex, which is true at 50 and false at 25.
-        boolean hideBottomView = totalItems - 25 < currentIndex;
+        boolean hideBottomView = totalItems - YouTubeGlobal.YOUTUBE_VIDEO_PER_PAGE < currentIndex;
         if (arrList.size() > 0) {
             listOfVideos.addAll(arrList);
             // The offset advances only when the page produced items.
-            currentIndex += 25;
+            currentIndex += YouTubeGlobal.YOUTUBE_VIDEO_PER_PAGE;
         }
         return hideBottomView;
     }
