@@ -340,7 +340,7 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 					String strMediaContentURL = "";
 
 					// The first media:content URL inside media:group, if any, is stored through
-					// setImgURL.
+					// setMediaURL.
 					// The description and thumbnail are taken from the group only when the item
 					// lacks them.
 					NodeList mediaGroupList = item.getElementsByTagName("media:group");
@@ -352,7 +352,7 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 						Element mediacontentElement = (Element) mediacontentList.item(0);
 						if (mediacontentElement != null) {
 							strMediaContentURL = mediacontentElement.getAttribute("url");
-							audioItem.setImgURL(strMediaContentURL);
+							audioItem.setMediaURL(strMediaContentURL);
 						}
 
 						try {
@@ -379,12 +379,12 @@ public class RSSAudioFeedListActivity extends Activity implements AdapterView.On
 
 					}
 
-					if (audioItem.getImgURL() == "") {
+					if (audioItem.getMediaURL() == "") {
 						NodeList mediacontentList = item.getElementsByTagName("media:content");
 						Element mediacontentElement = (Element) mediacontentList.item(0);
 						if (mediacontentList != null && mediacontentList.getLength() > 0) {
 							strMediaContentURL = mediacontentElement.getAttribute("url");
-							audioItem.setImgURL(strMediaContentURL);
+							audioItem.setMediaURL(strMediaContentURL);
 						}
 					}
 

@@ -12,7 +12,7 @@ public class RSSAudioItem {
 	 * String fields start as "" so an unset value reads as empty rather than null.
 	 */
 	private String itemTitle = "";
-	private String itemImgMediaURL = "";
+	private String itemMediaURL = "";
 	private String itemDesc = "";
 	private String itemPubDate = "";
 	private String itemAuthor = "";
@@ -52,12 +52,12 @@ public class RSSAudioItem {
 		this.itemTitle = title;
 	}
 
-	public String getImgURL() {
-		return itemImgMediaURL;
+	public String getMediaURL() {
+		return itemMediaURL;
 	}
 
-	public void setImgURL(String imgURL) {
-		this.itemImgMediaURL = imgURL;
+	public void setMediaURL(String mediaURL) {
+		this.itemMediaURL = mediaURL;
 	}
 	
 	public String getItemAuthor() {

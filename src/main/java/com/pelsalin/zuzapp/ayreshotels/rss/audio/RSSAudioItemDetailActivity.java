@@ -436,12 +436,12 @@ public class RSSAudioItemDetailActivity extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... unused) {
-			// The item's getImgURL value is the audio source. Failures are only printed, and
+			// The item's getMediaURL value is the audio source. Failures are only printed, and
 			// onPostExecute still runs and dismisses the dialog.
 			try {
 				_mediaPlayer
 						.setDataSource(lstRssAudioItems.get(audioItemIndex)
-								.getImgURL());
+								.getMediaURL());
 				_mediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
