@@ -152,7 +152,7 @@ public class DonatePaypalActivity extends Activity {
 				// swallows it, leaving the page and title empty. A negative index skips all setup,
 				// including the back button listener.
 				int tabIndex = Integer
-						.parseInt((String) extras.getString("tabIndex"));
+						.parseInt(extras.getString("tabIndex"));
 				tabId = tabIndex;
 
 				if (tabIndex >= 0) {
@@ -168,7 +168,7 @@ public class DonatePaypalActivity extends Activity {
 					// that point.
 					JSONObject tabData = new JSONObject(Global.getInstance()._appData
 							.get(tabIndex).getTabData());
-					String strSiteURL = (String) tabData
+					String strSiteURL = tabData
 							.getString("PaypalDonateButtonUrl");
 					
 					WebViewDonatePaypal.getSettings().setJavaScriptEnabled(true);

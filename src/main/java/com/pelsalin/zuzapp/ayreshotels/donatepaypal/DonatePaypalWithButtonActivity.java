@@ -95,7 +95,7 @@ public class DonatePaypalWithButtonActivity extends Activity implements View.OnC
 
 				// A missing or non-numeric "tabIndex" throws here. strSiteURL then stays "", and
 				// the title is never set.
-				int tabIndex = Integer.parseInt((String) extras.getString("tabIndex"));
+				int tabIndex = Integer.parseInt(extras.getString("tabIndex"));
 				tabId = tabIndex;
 				if (tabIndex >= 0) {
 					// The back button only gets a listener when the index is valid. Otherwise
@@ -110,7 +110,7 @@ public class DonatePaypalWithButtonActivity extends Activity implements View.OnC
 					JSONObject tabData = new JSONObject(Global.getInstance()._appData.get(tabIndex).getTabData());
 					// The donate button opens this URL later, and only the value stored here is
 					// used.
-					strSiteURL = (String) tabData.getString("PaypalDonateButtonUrl");
+					strSiteURL = tabData.getString("PaypalDonateButtonUrl");
 					screenTitle.setText(tabData.getString("TabScreenTitle"));
 					
 				}

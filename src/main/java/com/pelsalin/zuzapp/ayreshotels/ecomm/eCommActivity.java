@@ -156,14 +156,14 @@ public class eCommActivity extends Activity {
 			if (extras != null) {
 
 				int tabIndex = Integer
-						.parseInt((String) extras.getString("tabIndex"));
+						.parseInt(extras.getString("tabIndex"));
 				tabId = tabIndex;
 
 				if (tabIndex >= 0) {
 					
 					JSONObject tabData = new JSONObject(Global.getInstance()._appData
 							.get(tabIndex).getTabData());
-					String strSiteURL = (String) tabData
+					String strSiteURL = tabData
 							.getString("ECommerceSiteURL");
 					
 					if(strSiteURL.toLowerCase().endsWith(".pdf")){
