@@ -72,9 +72,9 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
         // When hosted in a parent activity, dialogs and finish() go through the parent. The back
         // button is hidden only when that parent is AppMainTabActivity.
         if(getParent()!=null){
-	    	thisCurrentActivity = (Activity)getParent();
+	    	thisCurrentActivity = getParent();
 	    	
-	    	if(((Activity) getParent()).getClass().equals(AppMainTabActivity.class)){
+	    	if(getParent().getClass().equals(AppMainTabActivity.class)){
 	    		btnBack.setVisibility(View.GONE);
 	    	}
         }

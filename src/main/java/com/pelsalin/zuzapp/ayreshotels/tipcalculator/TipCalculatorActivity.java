@@ -50,7 +50,7 @@ String _screenTitle;
         // back button is hidden only when that parent is AppMainTabActivity.
         if(getParent()!=null)
         {
-            thisCurrentActivity =   (Activity) getParent();
+            thisCurrentActivity =   getParent();
 
             if(thisCurrentActivity.getClass().equals(AppMainTabActivity.class))
             {

@@ -60,7 +60,7 @@ public class TopTableActivity extends Activity {
         // In a tab host the parent activity is used as the context, so the progress dialog is
         // built on it. The back button is hidden when that parent is AppMainTabActivity.
         if (getParent() != null) {
-            thisCurrentActivity = (Activity) getParent();
+            thisCurrentActivity = getParent();
 
             if (getParent().getClass().equals(AppMainTabActivity.class)) {
 
