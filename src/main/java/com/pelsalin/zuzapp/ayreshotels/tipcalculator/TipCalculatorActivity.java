@@ -191,12 +191,12 @@ try {
             billedAmount = baseAmount;
 
             if (billedTaxRate > 0)
-                billedAmount = (float) (billedAmount + (billedTaxRate * baseAmount / 100));
+                billedAmount = billedAmount + (billedTaxRate * baseAmount / 100);
 
             if (baseTaxRate > 0)
-                billedTipAmount = (float) (billedAmount * baseTaxRate / 100);
+                billedTipAmount = billedAmount * baseTaxRate / 100;
 
-            totalBillAmount = (float) (billedAmount + billedTipAmount);
+            totalBillAmount = billedAmount + billedTipAmount;
 
             // A head count of zero or less falls back to one payer, so the share equals the total.
             if (billedNumberOfPeople > 0)
