@@ -137,7 +137,7 @@ try {
     public void calculateTip() {
         float billedTaxRate = 0;
         float baseAmount = 0;
-        float baseTaxRate = 0;
+        float tipPercentage = 0;
         float billedTipAmount = 0;
         float billedNumberOfPeople = 1;
 
@@ -179,7 +179,7 @@ try {
         try {
             if (txtTipPercentage.getText().toString() != null && txtTipPercentage.getText().toString().length() > 0) {
                 if (isNumeric(txtTipPercentage.getText().toString()))
-                    baseTaxRate = Float.parseFloat(txtTipPercentage.getText().toString());
+                    tipPercentage = Float.parseFloat(txtTipPercentage.getText().toString());
             }
         } catch (Exception e) {
 
@@ -193,8 +193,8 @@ try {
             if (billedTaxRate > 0)
                 billedAmount = billedAmount + (billedTaxRate * baseAmount / 100);
 
-            if (baseTaxRate > 0)
-                billedTipAmount = billedAmount * baseTaxRate / 100;
+            if (tipPercentage > 0)
+                billedTipAmount = billedAmount * tipPercentage / 100;
 
             totalBillAmount = billedAmount + billedTipAmount;
 
