@@ -90,7 +90,7 @@ public class MortgageCalculatorActivity extends Activity implements View.OnClick
 		}
 		else if (v.equals(btnCalculate))
 		{
-			calculateTip();
+			calculateMortgage();
 		}
 		else if (v.equals(edtStartDate))
 		{
@@ -115,7 +115,7 @@ public class MortgageCalculatorActivity extends Activity implements View.OnClick
 		edtPayOffDate.setText("");
 	}
 
-	public void calculateTip()
+	public void calculateMortgage()
 	{
 		// Years defaults to 1 when its field is empty. Amount and rate default to 0, which the
 		// checks below reject; a malformed number such as "." stops the parsing and leaves the
