@@ -83,7 +83,7 @@ public class VINScannerMainActivity extends Activity implements View.OnClickList
 
 		// Each visit starts a new vehicle.
 		VIN_Global.VIN_NUMBER = "";
-		VIN_Global.Url.clear();
+		VIN_Global.PhotoBitmaps.clear();
 		ImageUri.clear();
 
 		tvVinNumber = (TextView) findViewById(R.id.tvVinNumber);
@@ -163,7 +163,7 @@ public class VINScannerMainActivity extends Activity implements View.OnClickList
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 			is.close();
 			if (bitmap != null) {
-				VIN_Global.Url.add(bitmap);
+				VIN_Global.PhotoBitmaps.add(bitmap);
 				ImageView imageView = new ImageView(this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setImageBitmap(bitmap);

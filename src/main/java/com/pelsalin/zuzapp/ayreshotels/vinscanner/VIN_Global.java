@@ -57,7 +57,7 @@ public class VIN_Global {
 	public static String VIDEO_LINK_ROOT = "link";
 	public static String VIDEO_LINK = "href";
 	
-	 public static List<Bitmap> Url = new ArrayList<Bitmap>();
+	 public static List<Bitmap> PhotoBitmaps = new ArrayList<Bitmap>();
 	 public static Uri selectedImage = null;
 	
 	/**
