@@ -36,7 +36,7 @@ public class CustomerSurveyActivity extends Activity implements View.OnClickList
 
 	EditText edtFirstname, edtLastname,  edtEmail;
 	String edtFirstnameValue, edtLastnameValue,  edtEmailValue;
-	String spQuesti1Value, spQuestion2Value, spQuestion3Value, spQuestion4Value, spQuestion5Value,
+	String spQuestion1Value, spQuestion2Value, spQuestion3Value, spQuestion4Value, spQuestion5Value,
 	spQuestion6Value;
 	
 	AlertDialog.Builder builder1;
@@ -150,7 +150,7 @@ public class CustomerSurveyActivity extends Activity implements View.OnClickList
 			public void onItemSelected(AdapterView<?> adapter, View v,
 					int position, long id) {
 				String item = adapter.getItemAtPosition(position).toString();
-				spQuesti1Value = item;
+				spQuestion1Value = item;
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -236,7 +236,7 @@ public class CustomerSurveyActivity extends Activity implements View.OnClickList
 			edtFirstnameValue = edtFirstname.getText().toString().trim();
 			edtLastnameValue = edtLastname.getText().toString().trim();
 			edtEmailValue = edtEmail.getText().toString().trim();
-			spQuesti1Value = spQuestion1.getSelectedItem().toString();
+			spQuestion1Value = spQuestion1.getSelectedItem().toString();
 			spQuestion2Value = spQuestion2.getSelectedItem().toString();
 			spQuestion3Value = spQuestion3.getSelectedItem().toString();
 			spQuestion4Value = spQuestion4.getSelectedItem().toString();
@@ -272,7 +272,7 @@ public class CustomerSurveyActivity extends Activity implements View.OnClickList
 		String mailBody = "Name : "
 				+ edtFirstnameValue + " " + edtLastnameValue + "\nEmail : "
 				+ edtEmailValue + "\nThe purchase you made: "
-				+ spQuesti1Value + "\nThe service you recevied: "
+				+ spQuestion1Value + "\nThe service you recevied: "
 				+ spQuestion2Value + "\nOur company Overall: "
 				+ spQuestion3Value + "\nBuy from us again: "
 				+ spQuestion4Value + "\nRecommend our product/service to others: "
@@ -322,7 +322,7 @@ public class CustomerSurveyActivity extends Activity implements View.OnClickList
 	private boolean allMandatoryFieldsFilled() {
 		boolean blnReturnValue = false;
 
-		if (spQuesti1Value.equalsIgnoreCase("Select Value")) {
+		if (spQuestion1Value.equalsIgnoreCase("Select Value")) {
 			messageToUser = "Please select your opinion";
 		} else if (spQuestion2Value.equalsIgnoreCase("Select Value")) {
 			messageToUser = "Please select your opinion";
