@@ -140,13 +140,13 @@ public class eCommerceContentType extends Activity {
 						}
 					});
 
-					JSONObject jB = new JSONObject(Global.getInstance()._appData.get(tabId).getTabData());
+					JSONObject tabData = new JSONObject(Global.getInstance()._appData.get(tabId).getTabData());
 
-					if (jB.has("PaypalCustomerID")) {
-						PAYPAL_CUSTOMER_ID = jB.getString("PaypalCustomerID");
+					if (tabData.has("PaypalCustomerID")) {
+						PAYPAL_CUSTOMER_ID = tabData.getString("PaypalCustomerID");
 					}
-					if (jB.has("PaypalEmailID")) {
-						PAYPAL_EMAIL_ID = jB.getString("PaypalEmailID");
+					if (tabData.has("PaypalEmailID")) {
+						PAYPAL_EMAIL_ID = tabData.getString("PaypalEmailID");
 					}
 
 					WebViewStore.getSettings().setJavaScriptEnabled(true);
@@ -223,7 +223,7 @@ public class eCommerceContentType extends Activity {
 					};
 					WebViewStore.setWebViewClient(webViewClient);
 
-					screenTitle.setText(jB.getString("TabScreenTitle"));
+					screenTitle.setText(tabData.getString("TabScreenTitle"));
 
 				}
 			}
@@ -473,8 +473,8 @@ public class eCommerceContentType extends Activity {
 
 				if (result) {
 					try {
-						Intent Intent = new Intent(eCommerceContentType.this, TryThisImageActivity.class);
-						startActivity(Intent);
+						Intent intent = new Intent(eCommerceContentType.this, TryThisImageActivity.class);
+						startActivity(intent);
 
 					} catch (Exception e) {
 						e.printStackTrace();
