@@ -220,8 +220,7 @@ public class MortgageCalculatorActivity extends Activity implements View.OnClick
 		// locale.
 		formatter.setMinimumFractionDigits(2);
 		formatter.setMaximumFractionDigits(2);
-		String output = formatter.format(value);
-		return output;
+		return formatter.format(value);
 	}
 
 	public void initView()

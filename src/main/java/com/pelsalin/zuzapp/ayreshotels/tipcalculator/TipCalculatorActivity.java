@@ -232,9 +232,7 @@ try {
         NumberFormat currency = NumberFormat.getNumberInstance();
         currency.setMinimumFractionDigits(2);
         currency.setMaximumFractionDigits(2);
-        String dollarString = currency.format(amount);
-
-        return dollarString;
+        return currency.format(amount);
 
     }
 
