@@ -223,9 +223,8 @@ public class DirectMarketingFormActivity extends Activity implements View.OnClic
 		// With CASE_INSENSITIVE, [A-Z]{2,4} also matches lower case. "a_b.c@x-y.co.uk" passes,
 		// while a 5+ letter ending or a '+' in the local part fails.
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
