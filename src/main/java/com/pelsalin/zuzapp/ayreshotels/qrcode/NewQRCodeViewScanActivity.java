@@ -405,8 +405,6 @@ public class NewQRCodeViewScanActivity extends AppCompatActivity implements View
 	}
 
 	public void sendScannedQRCodeViaMail() {
-		String strToMail = strEmailAddress;
-
 		String strContent = "";
 
 		for (int i = 0; i < arrScannedQRCode.size(); i++) {
@@ -419,7 +417,7 @@ public class NewQRCodeViewScanActivity extends AppCompatActivity implements View
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "QRCode");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, strContent);
 		// EXTRA_EMAIL expects an array of recipient addresses
-		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { strToMail });
+		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { strEmailAddress });
 		startActivity(Intent.createChooser(intent, "Share"));
 	}
 }

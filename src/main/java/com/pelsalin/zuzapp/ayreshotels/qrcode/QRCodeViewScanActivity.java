@@ -359,7 +359,6 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
 	
 	public void sendScannedQRCodeViaMail()
 	{
-		String strToMail = strEmailAddress;
 		String strContent = "";
 		for(int i = 0; i < arrScannedQRCode.size(); i++)
 		{
@@ -372,7 +371,7 @@ public class QRCodeViewScanActivity extends Activity implements View.OnClickList
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "QRCode");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, strContent);
 		// The recipient is the tab's QRCodeEmail, which is empty if it was not loaded.
-		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { strToMail });
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { strEmailAddress });
 		startActivity(Intent.createChooser(emailIntent, "Share"));
 	}
 }
