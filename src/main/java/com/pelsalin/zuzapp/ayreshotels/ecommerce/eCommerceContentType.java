@@ -323,15 +323,15 @@ public class eCommerceContentType extends Activity {
 	}
 
 	// To get the bitmap image from url
-	private Bitmap downloadFile(String bitmap) {
+	private Bitmap downloadFile(String imageUrl) {
 
 		Bitmap bmImg = null;
 
-		if (bitmap != null && bitmap.length() > 0) {
+		if (imageUrl != null && imageUrl.length() > 0) {
 			URL myFileUrl = null;
 			try {
 
-				myFileUrl = new URL(bitmap);
+				myFileUrl = new URL(imageUrl);
 			}
 
 			catch (MalformedURLException e) {
