@@ -336,10 +336,10 @@ public class NewQRCodeViewScanActivity extends AppCompatActivity implements View
 	}
 
 	@SuppressLint("NewApi")
-	public void addCodeIntoPrefrences(String string) {
+	public void addCodeIntoPrefrences(String scannedCode) {
 		// Duplicates are skipped. Otherwise the whole list is rewritten under this tab's key.
-		if (!arrScannedQRCode.contains(string)) {
-			arrScannedQRCode.add(string);
+		if (!arrScannedQRCode.contains(scannedCode)) {
+			arrScannedQRCode.add(scannedCode);
 			adapter.notifyDataSetChanged();
 
 			String strKey = "QRCodeData_" + tabIndex;
