@@ -139,7 +139,7 @@ public class FlickrPhotoSetPhotoDisplayActivity extends Activity implements View
 
 	private void initComponents() {
 		newImageLoader = ImageLoader.getInstance();
-		mainLayoutView = (View) findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.b_lock).showImageOnFail(android.R.drawable.stat_notify_error)
 				.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
