@@ -146,9 +146,9 @@ public class PicasaAlbumDetailActivity extends Activity implements
 	private void prepareViews() {
 		// The map key is the user name and tab index joined by "_", for example "user_2". Index
 		// picks the album within that user's list. A missing key throws here.
-		arrAlbumPhotos = ((PicasaAlbumData) Global.getInstance()._PicasaUserDataMap
+		arrAlbumPhotos = Global.getInstance()._PicasaUserDataMap
 				.get(strUserName + "_" + tabIndex).getLstPicasaAlbums()
-				.get(Index)).getPicasaUserAlbumPhotos();
+				.get(Index).getPicasaUserAlbumPhotos();
 
 		screenTitle.setText(""
 				+ Global.getInstance()._PicasaUserDataMap.get(

@@ -172,7 +172,7 @@ public class PicasaAlbumListActivity extends Activity implements View.OnClickLis
 
 	private void initComponents()
 	{
-		mainLayoutView = (View)findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 		// Instantiate ListView and footer
 		lvPicasaAlbumList = (ListView) findViewById(R.id.lvPicasaAlbumList);
