@@ -219,8 +219,8 @@ public class PicasaAlbumDetailActivity extends Activity implements
 		Context context;
 
 		public PicasaAlbumPhotosAdapter(Context context,
-				List<PicasaAlbumPhotos> albumPhotos2) {
-			this.albumPhotos = albumPhotos2;
+				List<PicasaAlbumPhotos> albumPhotos) {
+			this.albumPhotos = albumPhotos;
 			this.context = context;
 		}
 
