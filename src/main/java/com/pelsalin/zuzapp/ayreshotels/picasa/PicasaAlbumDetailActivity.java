@@ -174,7 +174,7 @@ public class PicasaAlbumDetailActivity extends Activity implements
 
 			// Load more is shown only when the declared photo count is above 20. A non-numeric
 			// count leaves the button as it was.
-			if (Integer.parseInt(PhotoCount) > 20)
+			if (Integer.parseInt(PhotoCount) > FeedCountPerPage)
 				btnLoadMore.setVisibility(View.VISIBLE);
 			else
 				btnLoadMore.setVisibility(View.GONE);
