@@ -237,7 +237,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 						
 						if (arrImages != null) {
 							for (int i = 0; i < arrImages.length(); i++) {
-								JSONObject imgObj = (JSONObject) arrImages.getJSONObject(i);
+								JSONObject imgObj = arrImages.getJSONObject(i);
 								if (imgObj != null && imgObj != JSONObject.NULL) {
 									TwitPicImages picImages = new TwitPicImages();
 
@@ -300,7 +300,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 	private void initComponents() {
 		
 		lvTwitPic = (ListView) findViewById(R.id.lvTwitPic);
-		mainLayoutView = (View) findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 
 		screenTitle = (TextView) findViewById(R.id.screenTitle);
