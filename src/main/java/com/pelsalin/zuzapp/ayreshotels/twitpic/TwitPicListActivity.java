@@ -67,7 +67,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 	public int FeedCountPerPage = 20;
 	public int GetFeedCountPerRequest = 20;
 	int currentPosition = 0;
-	private boolean isFirstTime = false;
+	private boolean isLoadMoreRequested = false;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -95,7 +95,7 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 
 		initComponents();
 		
-		setActionListenersd();
+		setActionListeners();
 	}
 
 	/**
@@ -177,14 +177,14 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 	}
 	/**
 	 * Runs on the AsyncTask worker thread. It fetches only when the user is not cached, or when
-	 * isFirstTime was set by "load more". _currentPage is incremented after every request: page 1
+	 * isLoadMoreRequested was set by "load more". _currentPage is incremented after every request: page 1
 	 * starts a new images list, and later pages append to a copy of it, leaving the list the
 	 * screen shows untouched until the next adapter is set.
 	 */
 	private void getUserInfoOfTwitPicUser(){
 		
-		if (!isUserIDAvailable() || isFirstTime) {
-			isFirstTime = false;
+		if (!isUserIDAvailable() || isLoadMoreRequested) {
+			isLoadMoreRequested = false;
 			
 			try {
 				JSONObject jsonObject;
@@ -357,13 +357,13 @@ public class TwitPicListActivity extends Activity implements AdapterView.OnItemC
 			public void onClick(View v) {
 				// Forces getUserInfoOfTwitPicUser to fetch the next page even though the user is
 				// cached.
-				isFirstTime = true;
+				isLoadMoreRequested = true;
 				getMoreTwitPicFeeds();
 			}
 		});
 	}
 
-	private void setActionListenersd(){
+	private void setActionListeners(){
 		lvTwitPic.setOnItemClickListener(this);
 		btnBack.setOnClickListener(this);
 		refreshImageView.setOnClickListener(this);
