@@ -113,7 +113,7 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 		tvScreenTitle = (TextView) findViewById(R.id.screenTitle);
 		btnBack = (Button) findViewById(R.id.btnBack);
 		lvInstagramLikes = (ListView) findViewById(R.id.lvInstagramLikes);
-		mainLayoutView = (View) findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 	}
 

@@ -87,7 +87,7 @@ public class InstagramUserCommentsListActivity extends Activity implements
 		tvScreenTitle = (TextView) findViewById(R.id.screenTitle);
 		btnBack = (Button) findViewById(R.id.btnBack);
 		lvInstagramLikes = (ListView) findViewById(R.id.lvInstagramLikes);
-		mainLayoutView = (View) findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity,
 				mainLayoutView);
 
@@ -135,12 +135,12 @@ public class InstagramUserCommentsListActivity extends Activity implements
 			// Each comment carries the commenter's fields under the keys id, profile_picture,
 			// full_name and username. A missing key casts to null, and the setters store that null
 			// over the "" default.
-			String userId = (String) arrComments.get(i).getCommentsArray().get("id");
-			String profile_picture = (String) arrComments.get(i).getCommentsArray()
+			String userId = arrComments.get(i).getCommentsArray().get("id");
+			String profile_picture = arrComments.get(i).getCommentsArray()
 					.get("profile_picture");
-			String full_name = (String) arrComments.get(i).getCommentsArray()
+			String full_name = arrComments.get(i).getCommentsArray()
 					.get("full_name");
-			String userName = (String) arrComments.get(i).getCommentsArray()
+			String userName = arrComments.get(i).getCommentsArray()
 					.get("username");
 			userComments.setFull_name(full_name);
 			userComments.setProfile_picture(profile_picture);
@@ -159,13 +159,13 @@ public class InstagramUserCommentsListActivity extends Activity implements
 		try {
 			Intent intent = new Intent(thisCurrentActivity,
 					InstagramMainActivity.class);
-			intent.putExtra("UserName", (String) arrComments.get(position)
+			intent.putExtra("UserName", arrComments.get(position)
 					.getCommentsArray().get("username"));
-			intent.putExtra("UserId", (String) arrComments.get(position)
+			intent.putExtra("UserId", arrComments.get(position)
 					.getCommentsArray().get("id"));
-			intent.putExtra("ProfilePicture", (String) arrComments.get(position)
+			intent.putExtra("ProfilePicture", arrComments.get(position)
 					.getCommentsArray().get("profile_picture"));
-			intent.putExtra("FullName", (String) arrComments.get(position)
+			intent.putExtra("FullName", arrComments.get(position)
 					.getCommentsArray().get("full_name"));
 			// The flag is sent as the string "true", not a boolean, so the receiver must read it
 			// as a string extra.
@@ -177,13 +177,13 @@ public class InstagramUserCommentsListActivity extends Activity implements
 		} catch (Exception e) {
 			Intent intent = new Intent(thisCurrentActivity,
 					InstagramMainActivity.class);
-			intent.putExtra("UserName", (String) arrComments.get(position)
+			intent.putExtra("UserName", arrComments.get(position)
 					.getCommentsArray().get("username"));
-			intent.putExtra("UserId", (String) arrComments.get(position)
+			intent.putExtra("UserId", arrComments.get(position)
 					.getCommentsArray().get("id"));
-			intent.putExtra("ProfilePicture", (String) arrComments.get(position)
+			intent.putExtra("ProfilePicture", arrComments.get(position)
 					.getCommentsArray().get("profile_picture"));
-			intent.putExtra("FullName", (String) arrComments.get(position)
+			intent.putExtra("FullName", arrComments.get(position)
 					.getCommentsArray().get("full_name"));
 			intent.putExtra("isFromLikeComment", "true");
 
@@ -209,7 +209,7 @@ public class InstagramUserCommentsListActivity extends Activity implements
 					object = InstagramAPICalls
 							.CallFunction(
 									Global.strGetUserInfoUrl
-											+ (String) arrComments.get(position)
+											+ arrComments.get(position)
 													.getCommentsArray()
 													.get("id")
 											+ "?access_token="
@@ -239,18 +239,18 @@ public class InstagramUserCommentsListActivity extends Activity implements
 					}
 				}
 
-				userInfo.setId((String) arrComments.get(position).getCommentsArray().get("id"));
-				userInfo.setUsername((String) arrComments.get(position).getCommentsArray()
+				userInfo.setId(arrComments.get(position).getCommentsArray().get("id"));
+				userInfo.setUsername(arrComments.get(position).getCommentsArray()
 						.get("username"));
-				userInfo.setProfile_picture((String) arrComments.get(position)
+				userInfo.setProfile_picture(arrComments.get(position)
 						.getCommentsArray().get("profile_picture"));
-				userInfo.setFull_name((String) arrComments.get(position).getCommentsArray()
+				userInfo.setFull_name(arrComments.get(position).getCommentsArray()
 						.get("full_name"));
 
-				if (Global.getInstance()._instagramUserInfo.get(((String) arrComments
-						.get(position).getCommentsArray().get("id")).toString()) == null) {
-					Global.getInstance()._instagramUserInfo.put(((String) arrComments
-							.get(position).getCommentsArray().get("id")).toString(), userInfo);
+				if (Global.getInstance()._instagramUserInfo.get(arrComments
+						.get(position).getCommentsArray().get("id").toString()) == null) {
+					Global.getInstance()._instagramUserInfo.put(arrComments
+							.get(position).getCommentsArray().get("id").toString(), userInfo);
 				}
 			}
 
@@ -325,13 +325,13 @@ public class InstagramUserCommentsListActivity extends Activity implements
 			// recycled row then keeps the text it showed before.
 			try {
 				_tvUserName.setText(
-						((String) _lstInstagramComments.get(position).getCommentsArray()
-								.get("full_name")).toString().trim());
+						_lstInstagramComments.get(position).getCommentsArray()
+								.get("full_name").toString().trim());
 				_tvUserComment.setText(_lstInstagramComments.get(position)
 						.getComment_text().toString().trim());
 
 				imageLoader.DisplayImage(
-						(String) _lstInstagramComments.get(position).getCommentsArray()
+						_lstInstagramComments.get(position).getCommentsArray()
 								.get("profile_picture"), _imgThumb, false);
 
 			} catch (Exception ex) {
