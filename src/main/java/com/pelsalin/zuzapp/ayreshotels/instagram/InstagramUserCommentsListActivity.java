@@ -22,7 +22,6 @@ import com.pelsalin.zuzapp.ayreshotels.globals.ImageLoader;
 import com.pelsalin.zuzapp.ayreshotels.globals.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -123,8 +122,6 @@ public class InstagramUserCommentsListActivity extends Activity implements
 				.get(userid.toLowerCase()).get(Index).getCommentsArray();
 
 		lstUserComments = new ArrayList<InstagramUserCommentsListActivity.UserComments>();
-
-		new HashMap<String, String>();
 
 		// Both lists are filled in the same order as arrComments, so index i refers to the same
 		// comment in all three.
