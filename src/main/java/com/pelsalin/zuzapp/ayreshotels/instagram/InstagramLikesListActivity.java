@@ -149,15 +149,15 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 	private class InstagramUserLikesAdapter extends BaseAdapter {
 		private Activity _activity;
 		private LayoutInflater inflater = null;
-		private List<UserLikes> _lstRssVideoItems;
+		private List<UserLikes> _lstUserLikes;
 		public ImageLoader imageLoader;
 
-		public InstagramUserLikesAdapter(Activity activity, List<UserLikes> lstRssFeedData) {
+		public InstagramUserLikesAdapter(Activity activity, List<UserLikes> lstLikes) {
 			_activity = activity;
-			if (lstRssFeedData == null)
-				_lstRssVideoItems = new ArrayList<UserLikes>();
+			if (lstLikes == null)
+				_lstUserLikes = new ArrayList<UserLikes>();
 			else
-				_lstRssVideoItems = lstRssFeedData;
+				_lstUserLikes = lstLikes;
 
 			inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			imageLoader = new ImageLoader(activity.getApplicationContext());
@@ -165,12 +165,12 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 
 		@Override
 		public int getCount() {
-			return _lstRssVideoItems.size() > 0 ? _lstRssVideoItems.size() : 0;
+			return _lstUserLikes.size() > 0 ? _lstUserLikes.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return _lstRssVideoItems.size() > 0 ? _lstRssVideoItems.get(position) : null;
+			return _lstUserLikes.size() > 0 ? _lstUserLikes.get(position) : null;
 		}
 
 		@Override
@@ -192,8 +192,8 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 			// A null full name throws here. The exception is printed and the row keeps the text
 			// and image it already had.
 			try {
-				_tvUserName.setText(_lstRssVideoItems.get(position).getFull_name().toString());
-				imageLoader.DisplayImage(_lstRssVideoItems.get(position).getProfile_picture(), _imgThumb, false);
+				_tvUserName.setText(_lstUserLikes.get(position).getFull_name().toString());
+				imageLoader.DisplayImage(_lstUserLikes.get(position).getProfile_picture(), _imgThumb, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -323,10 +323,10 @@ public class InstagramLikesListActivity extends Activity implements View.OnClick
 						JSONObject data=object.getJSONObject("data");
 						if(data != null && data.length()>0){
 							if(data.has("counts")){
-								JSONObject object=data.getJSONObject("counts");
-								userInfo.setFollows(object.getString("follows"));
-								userInfo.setMedia(object.getString("media"));
-								userInfo.setFollowed_by(object.getString("followed_by"));
+								JSONObject counts=data.getJSONObject("counts");
+								userInfo.setFollows(counts.getString("follows"));
+								userInfo.setMedia(counts.getString("media"));
+								userInfo.setFollowed_by(counts.getString("followed_by"));
 							}
 						}
 					} catch (JSONException e) {

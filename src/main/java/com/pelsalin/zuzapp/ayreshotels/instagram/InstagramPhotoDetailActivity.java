@@ -317,7 +317,7 @@ public class InstagramPhotoDetailActivity extends Activity implements
 					"https://api.instagram.com/v1/media/" + selectedMediaId
 							+ "/likes?access_token=" + Global.instaAccessToken,
 					"");
-			ArrayList<HashMap<String, String>> stringHashMap = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> lstLikes = new ArrayList<HashMap<String, String>>();
 			InstagramPhotoData photoData = arrPhotoData.get(Index);
 			if (likes.has("data")) {
 				try {
@@ -345,11 +345,11 @@ public class InstagramPhotoDetailActivity extends Activity implements
 							likesMap.put("full_name",
 									likesObj.getString("full_name"));
 
-							stringHashMap.add(likesMap);
+							lstLikes.add(likesMap);
 						}
-						photoData.setLikesArray(stringHashMap);
+						photoData.setLikesArray(lstLikes);
 					} else {
-						photoData.setLikesArray(stringHashMap);
+						photoData.setLikesArray(lstLikes);
 					}
 					// The likes screen receives only Index and userid, so it reads the parsed
 					// likes from this shared list entry.
@@ -589,19 +589,19 @@ public class InstagramPhotoDetailActivity extends Activity implements
 			// Worked examples of the result: 90,061,000 ms gives days=1 and "1 days ago".
 			// 3,720,000 ms gives hours=1 and "1 hours ago". 150,000 ms gives "2 minutes ago".
 			// 45,000 ms gives "45 seconds ago".
-			long différence = new java.util.Date().getTime()
+			long difference = new java.util.Date().getTime()
 					- _tweetDate.getTime();
-			int days = (int) (différence / (1000 * 60 * 60 * 24));
-			int hours = (int) ((différence - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
-			int min = (int) (différence - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
+			int days = (int) (difference / (1000 * 60 * 60 * 24));
+			int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
+			int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
 
 			// Only the largest non-zero unit is reported. A zero or negative difference, meaning a
 			// time now or in the future, yields "".
 			result = days > 0 ? days + " days ago"
 					: hours > 0 ? hours + " hours ago" : min > 0 ? min
 							+ " minutes ago"
-							: différence > 0 ? (TimeUnit.MILLISECONDS
-									.toSeconds(différence) + " seconds ago")
+							: difference > 0 ? (TimeUnit.MILLISECONDS
+									.toSeconds(difference) + " seconds ago")
 									: "";
 
 		} catch (Exception ex) {

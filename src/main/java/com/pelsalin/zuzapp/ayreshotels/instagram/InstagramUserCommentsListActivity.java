@@ -275,13 +275,13 @@ public class InstagramUserCommentsListActivity extends Activity implements
 		public ImageLoader imageLoader;
 
 		public InstagramUserCommentsAdapter(Activity activity,
-				List<InstagramComments> lstRssFeedData) {
+				List<InstagramComments> lstComments) {
 			this._activity = activity;
 			// A null list is replaced by an empty one, so getCount() and getView() never see null.
-			if (lstRssFeedData == null)
+			if (lstComments == null)
 				this._lstInstagramComments = new ArrayList<InstagramComments>();
 			else
-				this._lstInstagramComments = lstRssFeedData;
+				this._lstInstagramComments = lstComments;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			imageLoader = new ImageLoader(activity.getApplicationContext());
