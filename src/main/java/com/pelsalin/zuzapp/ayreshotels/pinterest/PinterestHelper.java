@@ -59,7 +59,7 @@ public class PinterestHelper {
 			JSONObject dicResponse = getResponseFromPinterestByURL(strURL);
 			if (dicResponse != null) {
 
-				String strStatus = dicResponse.getString("status").toString();
+				String strStatus = dicResponse.getString("status");
 
 				if (strStatus != null
 						&& !strStatus.equalsIgnoreCase("failure")

@@ -133,7 +133,7 @@ public class PinterestImageDetailActivity extends Activity implements
 	private void initComponents() {
 
 		// Uses thisCurrentActivity, so onCreate must set it before this runs.
-		mainLayoutView = (View) findViewById(R.pinterest.mainLayoutView);
+		mainLayoutView = findViewById(R.pinterest.mainLayoutView);
 		// Get Background Image from Utils Class
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 

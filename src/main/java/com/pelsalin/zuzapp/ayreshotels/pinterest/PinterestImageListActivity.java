@@ -84,7 +84,7 @@ public class PinterestImageListActivity extends Activity implements
 		// Inside the main tab host the back button is hidden. The parent is then the context for
 		// dialogs, Utils and the image loader.
 		if (getParent() != null) {
-			thisCurrentActivity = (Activity) getParent();
+			thisCurrentActivity = getParent();
 			if (getParent().getClass() == AppMainTabActivity.class) {
 				btnBack.setVisibility(View.GONE);
 			}
