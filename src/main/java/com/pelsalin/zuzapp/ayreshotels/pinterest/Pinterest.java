@@ -6,7 +6,7 @@ package com.pelsalin.zuzapp.ayreshotels.pinterest;
 public class Pinterest {
 
 	String strDescription="";
-	int strRepinCount=0;
+	int repinCount=0;
 	String strLikeCount="";
 	String strImageLink="";
 	String strID="";

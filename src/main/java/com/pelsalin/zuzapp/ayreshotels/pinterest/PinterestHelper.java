@@ -47,11 +47,11 @@ public class PinterestHelper {
 	 */
 	public List<Pinterest> getPinterestPinsByUsername(String username) {
 		// Spaces become '+', so "a b" is requested as "a+b" in the path.
-		String s = username.replace(" ", "+");
+		String strUsernameInURL = username.replace(" ", "+");
 
 		List<Pinterest> arrListOfPins = new ArrayList<Pinterest>();
 
-		String strURL = "https://api.pinterest.com/v3/pidgets/users/" + s
+		String strURL = "https://api.pinterest.com/v3/pidgets/users/" + strUsernameInURL
 				+ "/pins/";
 
 		try {
@@ -82,7 +82,7 @@ public class PinterestHelper {
 								objPin.strID = dicPin.getString("id");
 								objPin.strDescription = dicPin
 										.getString("description");
-								objPin.strRepinCount = dicPin
+								objPin.repinCount = dicPin
 										.getInt("repin_count");
 
 								JSONObject dicImages = dicPin

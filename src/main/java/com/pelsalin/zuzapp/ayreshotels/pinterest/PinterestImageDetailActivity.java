@@ -123,7 +123,7 @@ public class PinterestImageDetailActivity extends Activity implements
 		if (getIntent().hasExtra("caption"))
 			caption = getIntent().getStringExtra("caption");
 
-		// The list screen sends the pin's strRepinCount under this key, so this count is the repin
+		// The list screen sends the pin's repinCount under this key, so this count is the repin
 		// count.
 		if (getIntent().hasExtra("comments"))
 			comments = getIntent().getIntExtra("comments", 0);

@@ -301,7 +301,7 @@ public class PinterestImageListActivity extends Activity implements
 
 			// The repin count is sent under "comments" as an int; the detail screen reads it with
 			// getIntExtra.
-			intent.putExtra("comments", pinterestHelper.listOfPins.get(position).strRepinCount);
+			intent.putExtra("comments", pinterestHelper.listOfPins.get(position).repinCount);
 
 			startActivity(intent);
 		} catch (Exception e) {
@@ -320,7 +320,7 @@ public class PinterestImageListActivity extends Activity implements
 			intent.putExtra("likes",
 					pinterestHelper.listOfPins.get(position).strLikeCount);
 
-			intent.putExtra("comments", pinterestHelper.listOfPins.get(position).strRepinCount);
+			intent.putExtra("comments", pinterestHelper.listOfPins.get(position).repinCount);
 
 			startActivityForResult(intent, 1);
 		}
