@@ -28,17 +28,17 @@ public class TumblrItemListAdapter extends BaseAdapter
     private String strType;
     
     //Class Constructor
-    public TumblrItemListAdapter(Activity currentActivity,TumblrHelper objTumblrHelper1,String strType1)
+    public TumblrItemListAdapter(Activity currentActivity,TumblrHelper objTumblrHelper,String strType)
     {
         super();
         this.activity		    = currentActivity;
-        this.objTumblrHelper	= objTumblrHelper1;
+        this.objTumblrHelper	= objTumblrHelper;
         this.inflater			= activity.getLayoutInflater();
         this.imageLoader		= new ImageLoader(activity.getApplicationContext());
         
         // The lowercased name is the key into dicTumblrData and is compared with lowercase
         // literals below, so the map must use lowercase type keys.
-        this.strType		    = strType1.toLowerCase();
+        this.strType		    = strType.toLowerCase();
     }
     
     @Override

@@ -22,11 +22,11 @@ public class TumblrTypeListAdapter extends BaseAdapter
     private List<String> listOfTypes;
     
     //Class Constructor
-    public TumblrTypeListAdapter(Activity currentActivity,List<String> listOfTypes1)
+    public TumblrTypeListAdapter(Activity currentActivity,List<String> listOfTypes)
     {
         super();
         this.activity			= currentActivity;
-        this.listOfTypes		= listOfTypes1;
+        this.listOfTypes		= listOfTypes;
         // The inflater is static, so this constructor replaces it for every instance.
         this.inflater			= activity.getLayoutInflater();
     }
