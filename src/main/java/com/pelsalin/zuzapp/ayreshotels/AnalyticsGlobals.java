@@ -40,8 +40,8 @@ public class AnalyticsGlobals {
     public static String FOLDERNAME = "Zuzapp";
     public Context context;
 
-    public AnalyticsGlobals(Context appMainActivity) {
-        context = appMainActivity;
+    public AnalyticsGlobals(Context context) {
+        this.context = context;
     }
 
     /**
@@ -120,8 +120,8 @@ public class AnalyticsGlobals {
             if (input != null) {
                 try {
                     input.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
@@ -129,8 +129,8 @@ public class AnalyticsGlobals {
         if (input != null) {
             try {
                 input.close();
-            } catch (IOException e22) {
-                e22.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return outputString;
@@ -249,21 +249,21 @@ public class AnalyticsGlobals {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e("ERROR MALFORMED:", e.getMessage());
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            Log.e("ERROR IOException:", e2.getMessage());
-        } catch (Exception e3) {
-            Log.e("Error Send HTTPPostRequest:", e3.getMessage().toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("ERROR IOException:", e.getMessage());
+        } catch (Exception e) {
+            Log.e("Error Send HTTPPostRequest:", e.getMessage().toString());
         }
         // Reached only after an empty response or a caught error. The value returned here is
         // always "".
         try {
             return !sb.equals("") ? sb.toString() : "";
-        } catch (NullPointerException e32) {
-            e32.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             return "";
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -299,14 +299,14 @@ public class AnalyticsGlobals {
          * The Context must be the first argument. Returns the server's MessageCode, or "" when
          * nothing is stored, the response is empty or not JSON, or MessageCode is absent.
          */
-        protected String doInBackground(Context... onoff) {
+        protected String doInBackground(Context... contexts) {
             // Passing "" means a missing file gets created empty.
-            String strAnalyticsData = AnalyticsGlobals.readFileFromInternalStorage(onoff[0], "");
+            String strAnalyticsData = AnalyticsGlobals.readFileFromInternalStorage(contexts[0], "");
             String strStatus;
             if (strAnalyticsData == null || strAnalyticsData.trim().length() == 0) {
                 strStatus = "";
             } else {
-                String responseFromServer = sendHTTPPostRequest(strAnalyticsData, onoff[0]);
+                String responseFromServer = sendHTTPPostRequest(strAnalyticsData, contexts[0]);
                 strStatus = "";
                 try {
                     if (!responseFromServer.equals("")) {
@@ -318,8 +318,8 @@ public class AnalyticsGlobals {
                             }
                         }
                     }
-                } catch (NullPointerException e22) {
-                    e22.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 } catch (Exception e) {
                     Log.e("Improper Json Format", e.getMessage().toString());
                 }
