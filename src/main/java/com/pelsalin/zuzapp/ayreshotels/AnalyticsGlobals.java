@@ -101,7 +101,7 @@ public class AnalyticsGlobals {
                 if (line == null) {
                     break;
                 }
-                buffer.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+                buffer.append(line + "\n");
             }
             outputString = buffer.toString();
             if (input == null) {
@@ -220,8 +220,8 @@ public class AnalyticsGlobals {
     private String sendHTTPPostRequest(String strAnalyticsData, Context context) {
         StringBuilder sb = null;
         try {
-            String strRequest = ((((((((((((((((((("" + Utils.getStringFromResources(R.string.REFF_ID_1, context)) + context.getResources().getString(R.string.application_id)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_2, context)) + getDeviceId(context)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_3, context)) + "android") + "&") + Utils.getStringFromResources(R.string.REFF_ID_4, context)) + Global.strSCApplicationToken) + "&") + Utils.getStringFromResources(R.string.REFF_ID_5, context)) + context.getResources().getString(R.string.application_version_code)) + "&") + Utils.getStringFromResources(R.string.REFF_ID_6, context)) + URLEncoder.encode(strAnalyticsData.trim(), "UTF-8")) + "&") + Utils.getStringFromResources(R.string.REFF_ID_7, context)) + "analytics";
-            URL myurl = new URL(new StringBuilder(String.valueOf(Utils.getStringFromResources(R.string.ZUZAPP_MOBILE_APP_URL, context))).append(Utils.getStringFromResources(R.string.MOBILE_API_MANAGER, context)).toString());
+            String strRequest = Utils.getStringFromResources(R.string.REFF_ID_1, context) + context.getResources().getString(R.string.application_id) + "&" + Utils.getStringFromResources(R.string.REFF_ID_2, context) + getDeviceId(context) + "&" + Utils.getStringFromResources(R.string.REFF_ID_3, context) + "android" + "&" + Utils.getStringFromResources(R.string.REFF_ID_4, context) + Global.strSCApplicationToken + "&" + Utils.getStringFromResources(R.string.REFF_ID_5, context) + context.getResources().getString(R.string.application_version_code) + "&" + Utils.getStringFromResources(R.string.REFF_ID_6, context) + URLEncoder.encode(strAnalyticsData.trim(), "UTF-8") + "&" + Utils.getStringFromResources(R.string.REFF_ID_7, context) + "analytics";
+            URL myurl = new URL(Utils.getStringFromResources(R.string.ZUZAPP_MOBILE_APP_URL, context) + Utils.getStringFromResources(R.string.MOBILE_API_MANAGER, context));
             HttpsURLConnection con = (HttpsURLConnection) myurl.openConnection();
             con.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
