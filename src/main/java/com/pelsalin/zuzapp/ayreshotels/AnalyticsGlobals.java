@@ -205,7 +205,7 @@ public class AnalyticsGlobals {
     private String getDeviceId(Context context) {
         String deviceId = "";
         try {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             return deviceId;
         }

@@ -102,7 +102,7 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 					resID = getResources().getIdentifier(
 							tabData.getString("TabIcon").substring(0,
 							tabData.getString("TabIcon").lastIndexOf('.')),
-									"drawable", getPackageName());
+									Global.KEY_DRAWABLE, getPackageName());
 							tab_data[i-(Global._maxAllowedTabsAtBottom + 1)] = new Tabs(resID, null, tabData.getString("TabText"));
 							
 					
@@ -174,8 +174,8 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 	
 	public static Bitmap decodeBase64(String input) 
 	{
-	    // Flag 0 is Base64.DEFAULT. Malformed base64 throws IllegalArgumentException.
-	    byte[] decodedByte = Base64.decode(input, 0);
+	    // Malformed base64 throws IllegalArgumentException.
+	    byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 	    // BitmapFactory returns null when the bytes are not a decodable image.
 	    return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
