@@ -233,40 +233,40 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 			// tap do nothing.
 			if (Global.getInstance()._appData.get(_tabIndex).getTabType()
 					.toLowerCase().equals("html")) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent htmlIntent = new Intent(getParent(),
 						HTMLContentType.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("HTMLContentType", previewMessage);
+				htmlIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("HTMLContentType", htmlIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("contactus")) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent contactUsIntent = new Intent(getParent(),
 						ContactUsContentType.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("ContactUsContentType", previewMessage);
+				contactUsIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("ContactUsContentType", contactUsIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("direction")) { 
-				Intent previewMessage = new Intent(getParent(),
+				Intent mapIntent = new Intent(getParent(),
 						NewMapActivity.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("MapContentType", previewMessage);
+				mapIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("MapContentType", mapIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("store")) { // store
-				Intent previewMessage = new Intent(getParent(),
+				Intent storeIntent = new Intent(getParent(),
 						eCommerceContentType.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("eCommerceContentType", previewMessage);
+				storeIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("eCommerceContentType", storeIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("twitter")) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent twitterIntent = new Intent(getParent(),
 						TwitterContentType.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("TwitterContentType", previewMessage);
+				twitterIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("TwitterContentType", twitterIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("facebook")) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent facebookIntent = new Intent(getParent(),
 						FacebookContentType.class);
-				previewMessage.putExtras(myBundle);
-				parentActivity.startChildActivity("FacebookContentType", previewMessage);
+				facebookIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("FacebookContentType", facebookIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("rss_photos")) {
 				Intent rssPhotoFeedListIntent = new Intent(getParent(),
@@ -281,10 +281,10 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 				parentActivity.startChildActivity("AudioMediaRSS", rssAudioFeedListIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("rss_video")) {
-				Intent rssAudioFeedListIntent = new Intent(getParent(),
+				Intent rssVideoFeedListIntent = new Intent(getParent(),
 						RSSVideoFeedListActivity.class);
-				rssAudioFeedListIntent.putExtras(myBundle);
-				parentActivity.startChildActivity("VideoMediaRSS", rssAudioFeedListIntent);
+				rssVideoFeedListIntent.putExtras(myBundle);
+				parentActivity.startChildActivity("VideoMediaRSS", rssVideoFeedListIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equals("flickr")) {
 				Intent flickrPhotoSetListIntent = new Intent(getParent(),
@@ -352,51 +352,51 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 						+ System.currentTimeMillis(), eCommActivity);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("tipcalculator")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent tipCalculatorIntent = new Intent(getParent(),
 						TipCalculatorActivity.class);
-				eCommActivity.putExtras(myBundle);
+				tipCalculatorIntent.putExtras(myBundle);
 				parentActivity.startChildActivity("TipCalculatorActivity"
-						+ System.currentTimeMillis(), eCommActivity);
+						+ System.currentTimeMillis(), tipCalculatorIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("tellafriend")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent tellAFriendIntent = new Intent(getParent(),
 						TellAFriendActivity.class);
-				eCommActivity.putExtras(myBundle);
-				parentActivity.startActivity(eCommActivity);
+				tellAFriendIntent.putExtras(myBundle);
+				parentActivity.startActivity(tellAFriendIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("youtube")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent youTubeIntent = new Intent(getParent(),
 						YouTubeGetUserPlayListsActivity.class);
-				eCommActivity.putExtras(myBundle);
+				youTubeIntent.putExtras(myBundle);
 				parentActivity.startChildActivity("YouTubeGetUserPlayListsActivity"
-						+ System.currentTimeMillis(), eCommActivity);
+						+ System.currentTimeMillis(), youTubeIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("pinterest")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent pinterestIntent = new Intent(getParent(),
 						PinterestImageListActivity.class);
-				eCommActivity.putExtras(myBundle);
+				pinterestIntent.putExtras(myBundle);
 				parentActivity.startChildActivity("PinterestImageListActivity"
-						+ System.currentTimeMillis(), eCommActivity);
+						+ System.currentTimeMillis(), pinterestIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("eventbrite")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent eventBriteIntent = new Intent(getParent(),
 						EventBriteListActivity.class);
-				eCommActivity.putExtras(myBundle);
+				eventBriteIntent.putExtras(myBundle);
 				parentActivity.startChildActivity("EventBriteListActivity"
-						+ System.currentTimeMillis(), eCommActivity);
+						+ System.currentTimeMillis(), eventBriteIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("eventfull")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent eventFullIntent = new Intent(getParent(),
 						EventFullListActivity.class);
-				eCommActivity.putExtras(myBundle);
+				eventFullIntent.putExtras(myBundle);
 				parentActivity.startChildActivity("EventFullListActivity"
-						+ System.currentTimeMillis(), eCommActivity);
+						+ System.currentTimeMillis(), eventFullIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("qrcode")) {
-				Intent eCommActivity = new Intent(getParent(),
+				Intent qrCodeIntent = new Intent(getParent(),
 						QRCodeViewScanActivity.class);
-				eCommActivity.putExtras(myBundle);
-				parentActivity.startActivity(eCommActivity);
+				qrCodeIntent.putExtras(myBundle);
+				parentActivity.startActivity(qrCodeIntent);
 			} else if (Global.getInstance()._appData.get(_tabIndex)
 					.getTabType().toLowerCase().equalsIgnoreCase("contactform")) {
 				Intent contactFormActivity = new Intent(getParent(),
