@@ -120,12 +120,12 @@ public class Utils {
         bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         bannerImageView.setImageBitmap(bannerImage);
 
-        RelativeLayout.LayoutParams params1 =
+        RelativeLayout.LayoutParams bannerImageParams =
                 new RelativeLayout.LayoutParams(deviceScreenWidth, bennerHeightInInt);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        bannerImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        bannerImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        bannerView.addView(bannerImageView, params1);
+        bannerView.addView(bannerImageView, bannerImageParams);
 
         double logoWidthRatio = 0.25;
         double logoWidth = ((double) deviceScreenWidth) * logoWidthRatio;
@@ -169,7 +169,7 @@ public class Utils {
 
     public static void addBannerWithLogoInMainView(Activity activity, RelativeLayout mainView,
             View applicationHeader) {
-        activity1 = activity;
+        bannerActivity = activity;
         String bannerImageName = activity.getResources().getString(R.string.banner_image_name).toString();
 
         String bannerLogoImageName = activity.getResources().getString(R.string.banner_logo_image_name).toString();
@@ -219,22 +219,22 @@ public class Utils {
             // inScaled=false decodes at the file's own pixel size with no density scaling. Sizing
             // is left to getSquareCornerBitmap.
             BitmapFactory.Options options = new BitmapFactory.Options(); options.inScaled = false;
-            Bitmap girdIcon = BitmapFactory.decodeResource(activity.getResources(), bannerImageResourceID, options);
+            Bitmap bannerBitmap = BitmapFactory.decodeResource(activity.getResources(), bannerImageResourceID, options);
 
-            girdIcon =
-                    ImageHelper.getSquareCornerBitmap(girdIcon, 0, activity.getApplicationContext(), bennerHeightInInt, deviceScreenWidth);
+            bannerBitmap =
+                    ImageHelper.getSquareCornerBitmap(bannerBitmap, 0, activity.getApplicationContext(), bennerHeightInInt, deviceScreenWidth);
 
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(deviceScreenWidth, bennerHeightInInt);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-            ImageView logoImageView = new ImageView(activity);
+            ImageView bannerImageView = new ImageView(activity);
             // Ids 1001 and 10001 mark the banner image and logo inside the container.
-            logoImageView.setId(1001);
-            logoImageView.setImageBitmap(girdIcon);
-            logoImageView.setPadding(0, 0, 0, 0);
-            bannerView.addView(logoImageView, params);
+            bannerImageView.setId(1001);
+            bannerImageView.setImageBitmap(bannerBitmap);
+            bannerImageView.setPadding(0, 0, 0, 0);
+            bannerView.addView(bannerImageView, params);
         }
         double logoWidthRatio = 0.25;
         double logoWidth = ((double) deviceScreenWidth) * logoWidthRatio;
@@ -249,16 +249,16 @@ public class Utils {
 
         if (bannerLogoImageRecourceID > 0) {
             BitmapFactory.Options options = new BitmapFactory.Options(); options.inScaled = false;
-            Bitmap girdIcon = BitmapFactory.decodeResource(activity.getResources(), bannerLogoImageRecourceID, options);
-            girdIcon =
-                    ImageHelper.getSquareCornerBitmap(girdIcon, 0, activity.getApplicationContext(), logoWidthInInt, logoWidthInInt);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(activity.getResources(), bannerLogoImageRecourceID, options);
+            logoBitmap =
+                    ImageHelper.getSquareCornerBitmap(logoBitmap, 0, activity.getApplicationContext(), logoWidthInInt, logoWidthInInt);
 
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(logoWidthInInt, logoWidthInInt);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.setMargins(logoPadding, 0, 0, 0);
-            logoImageView.setImageBitmap(girdIcon);
+            logoImageView.setImageBitmap(logoBitmap);
             logoImageView.setId(10001);
             // Tapping the logo returns to the location selection screen
             if (Global.isFromBack)
@@ -267,15 +267,15 @@ public class Utils {
                     public void onClick(View v) {
                         if (Global.isFromBack) {
                             Intent mainIntent =
-                                    new Intent(activity1, MultiLocationSelectActivity.class);
+                                    new Intent(bannerActivity, MultiLocationSelectActivity.class);
                             // With CLEAR_TOP, an existing selection screen in the task is brought
                             // forward and the activities above it are finished, rather than
                             // stacking a new copy.
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity1.startActivity(mainIntent);
+                            bannerActivity.startActivity(mainIntent);
                         } else {
-                            activity1.finish();
+                            bannerActivity.finish();
                         }
                     }
                 });
@@ -305,7 +305,7 @@ public class Utils {
      * Holds the last activity passed to the resource-based banner builder. The logo click handler
      * uses this, not the activity whose view was tapped.
      */
-    static Activity activity1;
+    static Activity bannerActivity;
 
     public static int getDeviceScreenWidth(Activity context) {
 
