@@ -53,9 +53,9 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         String strTabType = "", strExtraURL = "", strTabIndex = "";
         if (remoteMessage.getData().get("TabData") != null) {
-            String payload = remoteMessage.getData().get("TabData").toString();
+            String payload = remoteMessage.getData().get("TabData");
             Log.e("Payload Object: ", payload);
-            if (payload != null && payload != null) {
+            if (payload != null) {
                 try {
                     if (payload.length() > 0) {
                         JSONObject payloadObj = new JSONObject(payload);
@@ -119,7 +119,7 @@ public class ZuzappFirebaseMessagingService extends FirebaseMessagingService {
         toGoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Generate random notification id to prevent notifications getting
         // cancelled by each other
-        int notificationId = (int) (new Random().nextInt(60000));
+        int notificationId = new Random().nextInt(60000);
 
         // The notification id is the request code, so each notification keeps its own
         // PendingIntent and an older one still delivers its own message's extras. Android 12 and

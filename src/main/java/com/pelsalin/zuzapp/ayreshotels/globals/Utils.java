@@ -170,9 +170,9 @@ public class Utils {
     public static void addBannerWithLogoInMainView(Activity activity, RelativeLayout mainView,
             View applicationHeader) {
         bannerActivity = activity;
-        String bannerImageName = activity.getResources().getString(R.string.banner_image_name).toString();
+        String bannerImageName = activity.getResources().getString(R.string.banner_image_name);
 
-        String bannerLogoImageName = activity.getResources().getString(R.string.banner_logo_image_name).toString();
+        String bannerLogoImageName = activity.getResources().getString(R.string.banner_logo_image_name);
 
         //load banner Image Resources from Drawables
         int bannerImageResourceID = -1;
