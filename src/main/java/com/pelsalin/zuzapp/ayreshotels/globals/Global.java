@@ -41,7 +41,7 @@ public class Global
 	public static String strLaguageSelected = "";
 	public static String strLaguageCode = "";
 	public static String strMultilocation = "";
-	public static int strSelectIndex = 0;
+	public static int selectedLocationIndex = 0;
 	public static boolean isRmbLang = false;
 	public static boolean isRmcLoca = false;
 	public static boolean isFromBack = false;

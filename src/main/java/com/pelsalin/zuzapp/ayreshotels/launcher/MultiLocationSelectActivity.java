@@ -298,7 +298,7 @@ public class MultiLocationSelectActivity extends Activity implements View.OnClic
 				// Button ids were set to their array index when the buttons were built, so the
 				// clicked view's id picks the location.
 				Global.strMultilocation = Global.MultiLocationarray[v.getId()];
-				Global.strSelectIndex = v.getId(); 
+				Global.selectedLocationIndex = v.getId(); 
 				// The choice is stored only when the remember option is on, and commit writes it
 				// before the next screen starts.
 				if(Global.isRmcLoca)

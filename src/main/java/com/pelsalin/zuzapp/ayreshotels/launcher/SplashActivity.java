@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
         Global.strLaguageCode = pref.getString("LanguageCode", "");
         Global.isRmcLoca = pref.getBoolean("isRmcLoca", false);
         Global.strMultilocation = pref.getString("LocationName", "");
-        Global.strSelectIndex = Math.max(0, Arrays.asList(Global.MultiLocationarray).indexOf(Global.strMultilocation));
+        Global.selectedLocationIndex = Math.max(0, Arrays.asList(Global.MultiLocationarray).indexOf(Global.strMultilocation));
     }
 
     /**

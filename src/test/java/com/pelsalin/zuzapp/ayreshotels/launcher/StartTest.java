@@ -118,7 +118,7 @@ public class StartTest {
         assertEquals("English", Global.strLaguageSelected);
         assertEquals("en", Global.strLaguageCode);
         assertEquals("Lodge Alpine", Global.strMultilocation);
-        assertEquals(1, Global.strSelectIndex);
+        assertEquals(1, Global.selectedLocationIndex);
         assertTrue(((CheckBox) Robolectric.buildActivity(LanguageSelectActivity.class).setup().get().findViewById(R.id.chkRmbLang)).isChecked());
         assertTrue(((CheckBox) Robolectric.buildActivity(MultiLocationSelectActivity.class).setup().get().findViewById(R.id.chkRmbLocation)).isChecked());
     }
