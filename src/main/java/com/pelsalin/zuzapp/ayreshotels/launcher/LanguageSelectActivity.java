@@ -112,7 +112,7 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
         list = new ArrayList<String>();
 
         // This loop runs exactly once.
-        for (int row1 = 0; row1 < 1; row1++) {
+        for (int row = 0; row < 1; row++) {
             int size;
             if (ua.contains("Mobile")) {
                 if (displaymetrics.heightPixels > 500) {

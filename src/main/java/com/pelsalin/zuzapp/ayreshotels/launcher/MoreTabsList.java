@@ -107,17 +107,17 @@ public class MoreTabsList extends Activity implements AdapterView.OnItemClickLis
 							
 					
 				 } else {
-					 Bitmap bt = null;
+					 Bitmap iconBitmap = null;
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						bt = decodeBase64(tabData.getString("TabIconImageData"));
+						iconBitmap = decodeBase64(tabData.getString("TabIconImageData"));
 						// Embedded icons are forced to 40x40 without filtering, whatever their
 						// aspect ratio. If decodeBase64 returns null for bytes that are not an
 						// image, this call throws and the list is not built.
-						bt = Bitmap.createScaledBitmap(bt, 40, 40,
+						iconBitmap = Bitmap.createScaledBitmap(iconBitmap, 40, 40,
 								false);
 					// A resource id of 0 marks that the Tabs row carries a bitmap instead of a
 					// drawable.
-					tab_data[i-(Global._maxAllowedTabsAtBottom + 1)] = new Tabs(0, bt,
+					tab_data[i-(Global._maxAllowedTabsAtBottom + 1)] = new Tabs(0, iconBitmap,
 							tabData.getString("TabText"));
 					
 				} 
