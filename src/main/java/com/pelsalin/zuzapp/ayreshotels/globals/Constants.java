@@ -319,8 +319,7 @@ public class Constants
 
 	public static String getDeviceVersion()
 	{
-		String strDeviceVersion = Build.VERSION.RELEASE;
-		return strDeviceVersion;
+		return Build.VERSION.RELEASE;
 	}
 
 }

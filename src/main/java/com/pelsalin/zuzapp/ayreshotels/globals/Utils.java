@@ -312,17 +312,14 @@ public class Utils {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         // Width and height are in pixels for the current orientation.
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     public static int getDeviceScreenHeight(Activity context) {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     /**
