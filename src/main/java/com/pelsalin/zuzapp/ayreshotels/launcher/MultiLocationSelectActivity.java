@@ -180,7 +180,7 @@ public class MultiLocationSelectActivity extends Activity implements View.OnClic
 				params.setMargins(btnMarging,  20, btnMarging, 20);
 				Button rdbtn = new Button(this);
 				rdbtn.setId(i);
-				rdbtn.setTag(Integer.valueOf(i));
+				rdbtn.setTag(i);
 				if(i == 0)
 					 rdbtn.setBackgroundResource(R.drawable.logo_hotelanaheim);
 				else if(i == 1)
