@@ -112,7 +112,7 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 	/*****************************************************************************************************/
 	private void initComponents() {
 
-		mainLayoutView = (View) findViewById(R.eventbrite.mainLayoutView);
+		mainLayoutView = findViewById(R.eventbrite.mainLayoutView);
 
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 

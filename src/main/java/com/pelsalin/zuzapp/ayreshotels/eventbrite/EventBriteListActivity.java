@@ -108,7 +108,7 @@ public class EventBriteListActivity extends Activity implements View.OnClickList
     }
 
     private void initComponents() {
-        mainLayoutView = (View) findViewById(R.eventbrite.mainLayoutView);
+        mainLayoutView = findViewById(R.eventbrite.mainLayoutView);
         Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 
         refreshImageView = (ImageButton) findViewById(R.eventbrite.refreshImageView);

@@ -109,7 +109,7 @@ public class EventFullDetailActivity extends Activity implements
 
 	private void initComponents() {
 
-		mainLayoutView = (View) findViewById(R.eventfull.mainLayoutView);
+		mainLayoutView = findViewById(R.eventfull.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity,
 				mainLayoutView);
 

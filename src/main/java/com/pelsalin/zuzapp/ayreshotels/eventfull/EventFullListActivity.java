@@ -117,7 +117,7 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 	 * Initialize all layout component
 	 * */
 	private void initComponents() {
-		mainLayoutView = (View) findViewById(R.eventfull.mainLayoutView);
+		mainLayoutView = findViewById(R.eventfull.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity,
 				mainLayoutView);
 		refreshImageView = (ImageButton) findViewById(R.eventfull.refreshImageView);

@@ -61,11 +61,11 @@ public class FacebookVideoPlayerActivity extends Activity implements View.OnClic
 
     private void getIntentData() {
         if (getIntent().hasExtra("videoURL")) {
-            videoURL = (String) getIntent().getStringExtra("videoURL");
+            videoURL = getIntent().getStringExtra("videoURL");
         }
 
         if (getIntent().hasExtra("screenTitle")) {
-            screenTitle = (String) getIntent().getStringExtra("screenTitle");
+            screenTitle = getIntent().getStringExtra("screenTitle");
         }
 
     }

@@ -100,7 +100,7 @@ public class FacebookEventDetailActivity extends Activity implements
 	 * Initializing of all UI Components
 	 */
 	private void initComponents() {
-		mainLayoutView = (View) findViewById(R.id.mainLayoutView);
+		mainLayoutView = findViewById(R.id.mainLayoutView);
 		Utils.getTransparantBackgroundImage(thisCurrentActivity, mainLayoutView);
 		// used for loading image
 		imageLoader = ImageLoader.getInstance();

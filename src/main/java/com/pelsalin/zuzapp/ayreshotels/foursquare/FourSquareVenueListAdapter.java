@@ -33,7 +33,7 @@ public class FourSquareVenueListAdapter extends BaseAdapter {
 	public FourSquareVenueListAdapter(Activity currentActivity,ArrayList<FourSquareVenue> listOfFourSquareItems) {
 		this.activity = currentActivity;
 		this.listOfFourSquareItems = listOfFourSquareItems;
-		inflater = (LayoutInflater)activity.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 		imageLoader=new ImageLoader(activity.getApplicationContext());
 	}
 
