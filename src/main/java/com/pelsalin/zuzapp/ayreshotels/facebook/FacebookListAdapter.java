@@ -126,8 +126,7 @@ public class FacebookListAdapter extends BaseAdapter {
         final TextView _likes_count = (TextView) vi.findViewById(R.id.facebook_likes_count);
         final TextView _comments_count = (TextView) vi.findViewById(R.id.facebook_comments_count);
 
-        HashMap<String, String> _feed = new HashMap<String, String>();
-        _feed = data.get(position);
+        HashMap<String, String> _feed = data.get(position);
 
 
         _userName.setText(_feed.get("name"));
