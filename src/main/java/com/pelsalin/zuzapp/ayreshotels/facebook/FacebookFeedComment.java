@@ -179,19 +179,19 @@ public class FacebookFeedComment extends Activity {
     }
 
     /**
-     * The userID argument is the feed item id. A like posts to "<id>/likes" with no parameters,
+     * The feedID argument is the feed item id. A like posts to "<id>/likes" with no parameters,
      * and a comment posts to "<id>/comments" with "message". For example, id "123_456" gives
      * "123_456/comments".
      */
-    void shareFacebookContent(String message, boolean isLike, String userID) {
+    void shareFacebookContent(String message, boolean isLike, String feedID) {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         String graphPath = "";
         Bundle postParams = new Bundle();
         if(isLike){
-            graphPath=userID+"/likes";
+            graphPath=feedID+"/likes";
         }else{
-            graphPath=userID+"/comments";
+            graphPath=feedID+"/comments";
             postParams.putString("message", message);
         }
         //Set callback for response

@@ -258,15 +258,15 @@ public class FacebookFeedDetail extends Activity {
     /**
      * Same request layout and toasts as in the comment screen, but this screen stays open.
      */
-    void shareFacebookContent(String message, boolean isLike, String userID) {
+    void shareFacebookContent(String message, boolean isLike, String feedID) {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         String graphPath = "";
         Bundle postParams = new Bundle();
         if(isLike){
-            graphPath=userID+"/likes";
+            graphPath=feedID+"/likes";
         }else{
-            graphPath=userID+"/comments";
+            graphPath=feedID+"/comments";
             postParams.putString("message", message);
         }
         //Set callback for response

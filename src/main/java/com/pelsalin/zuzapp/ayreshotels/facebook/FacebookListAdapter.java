@@ -341,10 +341,10 @@ public class FacebookListAdapter extends BaseAdapter {
     }
 
     /**
-     * userID is used as the target object id: a like posts to "id/likes" with no parameters, and a
+     * feedID is used as the target object id: a like posts to "id/likes" with no parameters, and a
      * comment posts to "id/comments" with a message parameter.
      */
-    void shareFacebookContent(String message, boolean isLike, final String userID) {
+    void shareFacebookContent(String message, boolean isLike, final String feedID) {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
@@ -352,10 +352,10 @@ public class FacebookListAdapter extends BaseAdapter {
         String path = "";
 
         if (isLike) {
-            path = userID + "/likes";
+            path = feedID + "/likes";
 
         } else {
-            path = userID + "/comments";
+            path = feedID + "/comments";
             postParams.putString("message", message);
         }
 
