@@ -120,7 +120,7 @@ public class FourSquareWebViewActivity extends Activity
 
 					FourSquareWebView.loadUrl(strSiteURL);
 
-					WebViewClient webView = new WebViewClient()
+					WebViewClient webViewClient = new WebViewClient()
 					{
 						public void onPageFinished(WebView view, String url)
 						{
@@ -132,7 +132,7 @@ public class FourSquareWebViewActivity extends Activity
 						}
 					};
 
-					FourSquareWebView.setWebViewClient(webView);
+					FourSquareWebView.setWebViewClient(webViewClient);
 
 					// Both "screenTitle" and "ScreenTitle" are accepted; this one is applied later
 					// and wins when both are present.
