@@ -285,7 +285,6 @@ public class EventFullDetailActivity extends Activity implements
 		String calStartSecond = null;
 
 		DateFormat inputDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		new SimpleDateFormat("dd-MM-yyyy");
 
 		try {
 			Date date = inputDate.parse(objEvent.eventfull_start_time.trim());
