@@ -289,23 +289,23 @@ public class EventFullDetailActivity extends Activity implements
 		try {
 			Date date = inputDate.parse(objEvent.eventfull_start_time.trim());
 
-			DateFormat outputDate = new SimpleDateFormat("dd");
-			calStartDate = outputDate.format(date);
+			DateFormat dayFormat = new SimpleDateFormat("dd");
+			calStartDate = dayFormat.format(date);
 
-			DateFormat outputDate1 = new SimpleDateFormat("MM");
-			calStartMonth = outputDate1.format(date);
+			DateFormat monthFormat = new SimpleDateFormat("MM");
+			calStartMonth = monthFormat.format(date);
 
-			DateFormat outputDate2 = new SimpleDateFormat("yyyy");
-			calStartYear = outputDate2.format(date);
+			DateFormat yearFormat = new SimpleDateFormat("yyyy");
+			calStartYear = yearFormat.format(date);
 
-			DateFormat outputDate3 = new SimpleDateFormat("HH");
-			calStartHour = outputDate3.format(date);
+			DateFormat hourFormat = new SimpleDateFormat("HH");
+			calStartHour = hourFormat.format(date);
 
-			DateFormat outputDate4 = new SimpleDateFormat("mm");
-			calStartMinitue = outputDate4.format(date);
+			DateFormat minuteFormat = new SimpleDateFormat("mm");
+			calStartMinitue = minuteFormat.format(date);
 
-			DateFormat outputDate5 = new SimpleDateFormat("ss");
-			calStartSecond = outputDate5.format(date);			
+			DateFormat secondFormat = new SimpleDateFormat("ss");
+			calStartSecond = secondFormat.format(date);			
 		} catch (ParseException e) {
 			// Without a start there is nothing to put in the calendar.
 			e.printStackTrace();
