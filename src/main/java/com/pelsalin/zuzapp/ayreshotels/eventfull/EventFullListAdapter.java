@@ -25,10 +25,10 @@ public class EventFullListAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	public EventFullListAdapter(Activity eventbritelistactivity,
+	public EventFullListAdapter(Activity currentActivity,
 			ArrayList<EventFull> objEvents) {
 		data = objEvents;
-		activity = eventbritelistactivity;
+		activity = currentActivity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
