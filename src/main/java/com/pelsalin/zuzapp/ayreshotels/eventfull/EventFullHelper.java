@@ -45,7 +45,7 @@ public class EventFullHelper {
         arrPastEvents = new ArrayList<EventFull>();
         // Paging starts at 1. The request sends currentIndex as page_number and compares it with
         // page_count, so the last page is the one where it reaches page_count (0 without results).
-        currentIndex = 1;
+        currentIndex = EventFullGlobal.EVENT_FULL_API_PAGE_NUMBER;
         totalItems = 0;
     }
 

@@ -185,7 +185,7 @@ public class EventFullListActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				// Jump to a row near the end of the list
-				lvFbEvents.setSelection(lvFbEvents.getCount() - 20);
+				lvFbEvents.setSelection(lvFbEvents.getCount() - EventFullGlobal.EVENT_FULL_API_PAGE_SIZE);
 			}
 		});
 	}
