@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -380,7 +381,7 @@ public class EventBriteDetailActivity extends Activity implements View.OnClickLi
 		l_intent.putExtra("beginTime", startMillis);
 		l_intent.putExtra("endTime", endMillis);
 		l_intent.putExtra("allDay", 0);
-		l_intent.putExtra("eventStatus", 1);
+		l_intent.putExtra("eventStatus", CalendarContract.Events.STATUS_CONFIRMED);
 		l_intent.putExtra("visibility", 0);
 		l_intent.putExtra("transparency", 0);
 		l_intent.putExtra("hasAlarm", 1);

@@ -333,7 +333,7 @@ public class EventFullDetailActivity extends Activity implements
 		l_intent.putExtra("eventLocation", objEvent.getFullAddressString());
 		l_intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis);
 		l_intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, 0); 
-		l_intent.putExtra(CalendarContract.Events.STATUS, 1);							
+		l_intent.putExtra(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);							
 		l_intent.putExtra("visibility", 0);						
 		l_intent.putExtra("transparency", 0);					
 		l_intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
