@@ -44,8 +44,8 @@ public class GooglePlusHelper
     /** The str people id. */
     public String strPeopleID="";
     
-    /** The next page url. */
-    public String nextPageURL="";
+    /** The next page token. */
+    public String nextPageToken="";
     
     /** The str about me. */
     public String strAboutMe="";
@@ -72,7 +72,7 @@ public class GooglePlusHelper
         strUserProfile="";
         strPageUrl="";
         strPeopleID="";
-        nextPageURL="";
+        nextPageToken="";
         strAboutMe="";
         arrGooglePlusFeedContent=new ArrayList<GooglePlusContent>();
         strDisplayName=userName;
@@ -94,11 +94,11 @@ public class GooglePlusHelper
         }
         else
         {
-            if(nextPageURL == null || nextPageURL.length()<=0)
+            if(nextPageToken == null || nextPageToken.length()<=0)
             return false;
             else
             {
-                return fetchGooglePlusFeedsWithUserName(strUserName,nextPageURL);
+                return fetchGooglePlusFeedsWithUserName(strUserName,nextPageToken);
             }
         }
     }
@@ -141,7 +141,7 @@ public class GooglePlusHelper
                 // New items are appended, so the list only grows, and the detail screen indexes
                 // into it by position.
                 arrGooglePlusFeedContent.addAll(fetchUserActivitiesWithUserID(strPeopleID, strPageToken));
-                if(nextPageURL!=null && nextPageURL.length()>0){
+                if(nextPageToken!=null && nextPageToken.length()>0){
                     blReturnZeroCount=false;
                 }
                 else
@@ -156,7 +156,7 @@ public class GooglePlusHelper
             if(strPeopleID !=null && strPeopleID.length()>0)
             {
                 arrGooglePlusFeedContent.addAll(fetchUserActivitiesWithUserID(strPeopleID, strPageToken));
-                if(nextPageURL!=null && nextPageURL.length()>0){
+                if(nextPageToken!=null && nextPageToken.length()>0){
                     blReturnZeroCount=false;
                 }
                 else
@@ -239,8 +239,8 @@ public class GooglePlusHelper
 	 */
     public ArrayList<GooglePlusContent> fetchUserActivitiesWithUserID(String userID, String strPageToken)
     {
-        // nextPageURL holds the raw page token, not a URL. It is replaced on every non-null
-        // response and cleared when no token comes back. A null response leaves it as it was.
+        // nextPageToken is replaced on every non-null response and cleared when no token comes
+        // back. A null response leaves it as it was.
         ArrayList<GooglePlusContent> listOfActivites=new ArrayList<GooglePlusContent>();
         String strURL = GOOGLE_PLUS_WEBSERVICE_URL + "/" + userID
                 + GOOGLE_PLUS_GET_ACTIVITIES + "?key=" + GOOGLE_PLUS_APIKEY;
@@ -252,10 +252,10 @@ public class GooglePlusHelper
             try
             {
                 if(dicResponse.has("nextPageToken")){
-                    nextPageURL=dicResponse.getString("nextPageToken");
+                    nextPageToken=dicResponse.getString("nextPageToken");
                 }
                 else
-                    nextPageURL="";
+                    nextPageToken="";
                 if (dicResponse.has("items")) {
                     JSONArray arrItems = dicResponse.getJSONArray("items");
                     for (int i = 0; i < arrItems.length(); i++) {
