@@ -205,22 +205,22 @@ public class EventFullHelper {
                                         EventFull objEventFull = this.getEventDetailFromEventID(dicEvent.getString("id"));
                                         if (objEventFull != null) {
 
-                                            SimpleDateFormat informat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                            SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                             // If parsing throws ParseException, this value is
                                             // kept. It is the moment of creation, so the
                                             // difference is zero or slightly positive and the
                                             // event counts as past.
-                                            Date startDate1 = new Date();
+                                            Date eventStartDate = new Date();
                                             try {
-                                                startDate1 = informat2.parse(objEventFull.eventfull_start_time);
+                                                eventStartDate = startTimeFormat.parse(objEventFull.eventfull_start_time);
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
 
                                             // The difference is now minus start. A negative value
                                             // means the event starts later than now.
-                                            if (GetFeedTimeDifference(startDate1) < 0) { // FUTURE
+                                            if (GetFeedTimeDifference(eventStartDate) < 0) { // FUTURE
                                                 arrFutureEvents.add(objEventFull);
                                             } else { // PAST
                                                 arrPastEvents.add(objEventFull);
