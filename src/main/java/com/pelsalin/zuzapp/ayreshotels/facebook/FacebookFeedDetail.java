@@ -314,7 +314,7 @@ public class FacebookFeedDetail extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void voide) {
+        protected void onPostExecute(Void result) {
             try {
 
                 _message.setText(extras.getString("feedMessage"));
