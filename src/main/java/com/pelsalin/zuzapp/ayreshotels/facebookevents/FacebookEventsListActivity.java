@@ -584,7 +584,6 @@ public class FacebookEventsListActivity extends Activity implements
      */
     private String getStartTimePoint() {
         String startTimePoint = "";
-        Date now = new Date();
 
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
@@ -602,7 +601,6 @@ public class FacebookEventsListActivity extends Activity implements
      */
     private String getEntTimePoint() {
         String endTimePoint = "";
-        Date now = new Date();
 
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
